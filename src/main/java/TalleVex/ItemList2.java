@@ -1,0 +1,14 @@
+package TalleVex;
+
+class ItemList2 extends ItemListBase
+{
+
+    /**
+     * Casts the stored element, so a non-ListItem element throws ClassCastException.
+     */
+    public ListItem itemAt(int index)
+    {
+        return (ListItem)items.get(index);
+    }
+
+}
