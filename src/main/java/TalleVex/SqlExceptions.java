@@ -128,14 +128,14 @@ public class SqlExceptions
                 result = ((SqlExceptionWrapper)err).getSqlException();
                 break;
             }
-            else if(err instanceof DriverException)
+            else if(err instanceof ServiceException)
             {
                 try
                 {
                     // If the conversion throws, code keeps its previous value.
-                    code = SettingsUtil.toInt(((DriverException)err).getErrorCode(), 0);
+                    code = SettingsUtil.toInt(((ServiceException)err).getErrorCode(), 0);
                 }
-                catch (DriverException aex)
+                catch (ServiceException aex)
                 {
                 }
             }

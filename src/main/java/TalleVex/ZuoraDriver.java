@@ -33,6 +33,15 @@ public class ZuoraDriver extends DriverBase implements Driver {
     /** Specifies the runtime key for licensing the provider. If unset or invalid, the provider defaults to the standard licensing method. This property is only required in environments where the standard licensing method is unsupported or requires a runtime key. */
     public static String runtimeKey = null;
 
+    // DriverManager's service loading only instantiates the class; the driver registers itself.
+    static {
+        try {
+            java.sql.DriverManager.registerDriver(new ZuoraDriver());
+        } catch (SQLException e) {
+            throw new ExceptionInInitializerError(e);
+        }
+    }
+
     /**
      * Does no work of its own; only the implicit DriverBase constructor runs.
      */

@@ -1,0 +1,153 @@
+package TalleVex;
+
+import core.ColumnInfo;
+import core.ResultData;
+import core.ResultRows;
+
+import java.sql.Array;
+import java.sql.Blob;
+import java.sql.CallableStatement;
+import java.sql.Clob;
+import java.sql.Connection;
+import java.sql.DatabaseMetaData;
+import java.sql.Driver;
+import java.sql.NClob;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+import java.sql.ResultSetMetaData;
+import java.sql.SQLClientInfoException;
+import java.sql.SQLException;
+import java.sql.SQLFeatureNotSupportedException;
+import java.sql.SQLWarning;
+import java.sql.SQLXML;
+import java.sql.Savepoint;
+import java.sql.Statement;
+import java.sql.Struct;
+import java.util.Map;
+import java.util.Properties;
+
+/**
+ * The JDBC connection over one ConnectionConfig. The provider's subclass creates the statements and
+ * result sets, whose constructors only its own package may call.
+ */
+public abstract class ConnectionInitializer implements Connection {
+  private final ConnectionConfig config;
+  private boolean closed;
+
+  protected ConnectionInitializer(ConnectionConfig config) {
+    this.config = config;
+  }
+
+  /**
+   * Hook for a provider that must prepare once the settings are merged; the driver has already
+   * put every setting this connection reads into its ConnectionConfig, so there is nothing to do.
+   */
+  public void initialize(Driver driver, Properties callerProperties) throws SQLException {
+    checkOpen();
+  }
+
+  /**
+   * Hook for the full URL the caller connected with; nothing here reads it beyond its settings.
+   */
+  public void applyUrl(String url) {
+  }
+
+  /**
+   * A setting of this connection; the name's case is ignored.
+   */
+  public String getProperty(String name) {
+    return config.getProperty(name);
+  }
+
+  public abstract Statement createStatement(int type, int concurrency, int holdability) throws SQLException;
+
+  public abstract PreparedStatement prepareStatement(String sql, int type, int concurrency, int holdability) throws SQLException;
+
+  /** Wraps rows in the provider's result set; a stored procedure's answer gets its own kind. */
+  public abstract ResultSet createResultSet(ResultData data, boolean procedure) throws SQLException;
+
+  public abstract ResultSetMetaData createMetaData(ColumnInfo[] columns, ResultRows rows) throws SQLException;
+
+  /**
+   * Runs one statement and gives its rows.
+   */
+  public ResultSet execute(String sql) throws SQLException {
+    checkOpen();
+    throw new SQLFeatureNotSupportedException("execute");
+  }
+
+  public void checkOpen() throws SQLException {
+    if (closed) {
+      throw SqlExceptions.fromMessage("The connection is closed.");
+    }
+  }
+
+  public Statement createStatement() throws SQLException { return createStatement(ResultSet.TYPE_FORWARD_ONLY, ResultSet.CONCUR_READ_ONLY); }
+  public Statement createStatement(int type, int concurrency) throws SQLException { return createStatement(type, concurrency, ResultSet.CLOSE_CURSORS_AT_COMMIT); }
+  public PreparedStatement prepareStatement(String sql) throws SQLException { return prepareStatement(sql, ResultSet.TYPE_FORWARD_ONLY, ResultSet.CONCUR_READ_ONLY); }
+  public PreparedStatement prepareStatement(String sql, int type, int concurrency) throws SQLException { return prepareStatement(sql, type, concurrency, ResultSet.CLOSE_CURSORS_AT_COMMIT); }
+
+  /**
+   * Also releases the settings registered for this connection string, so the next connect reads
+   * the caller's Properties again.
+   */
+  public void close() throws SQLException {
+    closed = true;
+    ConnectionRegistry.getInstance().remove(config);
+  }
+
+  public boolean isClosed() throws SQLException { return closed; }
+  public boolean getAutoCommit() throws SQLException { return true; }
+  public SQLWarning getWarnings() throws SQLException { return null; }
+  public void clearWarnings() throws SQLException { }
+  public boolean isWrapperFor(Class<?> iface) throws SQLException { return iface.isInstance(this); }
+
+  public <T> T unwrap(Class<T> iface) throws SQLException {
+    if (!iface.isInstance(this)) {
+      throw SqlExceptions.fromMessage("The connection does not implement " + iface.getName() + ".");
+    }
+    return iface.cast(this);
+  }
+
+  public void abort(java.util.concurrent.Executor arg0) throws SQLException { throw new SQLFeatureNotSupportedException("abort"); }
+  public void commit() throws SQLException { throw new SQLFeatureNotSupportedException("commit"); }
+  public Array createArrayOf(String arg0, Object[] arg1) throws SQLException { throw new SQLFeatureNotSupportedException("createArrayOf"); }
+  public Blob createBlob() throws SQLException { throw new SQLFeatureNotSupportedException("createBlob"); }
+  public Clob createClob() throws SQLException { throw new SQLFeatureNotSupportedException("createClob"); }
+  public NClob createNClob() throws SQLException { throw new SQLFeatureNotSupportedException("createNClob"); }
+  public SQLXML createSQLXML() throws SQLException { throw new SQLFeatureNotSupportedException("createSQLXML"); }
+  public Struct createStruct(String arg0, Object[] arg1) throws SQLException { throw new SQLFeatureNotSupportedException("createStruct"); }
+  public String getCatalog() throws SQLException { throw new SQLFeatureNotSupportedException("getCatalog"); }
+  public Properties getClientInfo() throws SQLException { throw new SQLFeatureNotSupportedException("getClientInfo"); }
+  public String getClientInfo(String arg0) throws SQLException { throw new SQLFeatureNotSupportedException("getClientInfo"); }
+  public int getHoldability() throws SQLException { throw new SQLFeatureNotSupportedException("getHoldability"); }
+  public DatabaseMetaData getMetaData() throws SQLException { throw new SQLFeatureNotSupportedException("getMetaData"); }
+  public int getNetworkTimeout() throws SQLException { throw new SQLFeatureNotSupportedException("getNetworkTimeout"); }
+  public String getSchema() throws SQLException { throw new SQLFeatureNotSupportedException("getSchema"); }
+  public int getTransactionIsolation() throws SQLException { throw new SQLFeatureNotSupportedException("getTransactionIsolation"); }
+  public Map<String, Class<?>> getTypeMap() throws SQLException { throw new SQLFeatureNotSupportedException("getTypeMap"); }
+  public boolean isReadOnly() throws SQLException { throw new SQLFeatureNotSupportedException("isReadOnly"); }
+  public boolean isValid(int arg0) throws SQLException { throw new SQLFeatureNotSupportedException("isValid"); }
+  public String nativeSQL(String arg0) throws SQLException { throw new SQLFeatureNotSupportedException("nativeSQL"); }
+  public CallableStatement prepareCall(String arg0, int arg1, int arg2) throws SQLException { throw new SQLFeatureNotSupportedException("prepareCall"); }
+  public CallableStatement prepareCall(String arg0) throws SQLException { throw new SQLFeatureNotSupportedException("prepareCall"); }
+  public CallableStatement prepareCall(String arg0, int arg1, int arg2, int arg3) throws SQLException { throw new SQLFeatureNotSupportedException("prepareCall"); }
+  public PreparedStatement prepareStatement(String arg0, String[] arg1) throws SQLException { throw new SQLFeatureNotSupportedException("prepareStatement"); }
+  public PreparedStatement prepareStatement(String arg0, int arg1) throws SQLException { throw new SQLFeatureNotSupportedException("prepareStatement"); }
+  public PreparedStatement prepareStatement(String arg0, int[] arg1) throws SQLException { throw new SQLFeatureNotSupportedException("prepareStatement"); }
+  public void releaseSavepoint(Savepoint arg0) throws SQLException { throw new SQLFeatureNotSupportedException("releaseSavepoint"); }
+  public void rollback() throws SQLException { throw new SQLFeatureNotSupportedException("rollback"); }
+  public void rollback(Savepoint arg0) throws SQLException { throw new SQLFeatureNotSupportedException("rollback"); }
+  public void setAutoCommit(boolean arg0) throws SQLException { throw new SQLFeatureNotSupportedException("setAutoCommit"); }
+  public void setCatalog(String arg0) throws SQLException { throw new SQLFeatureNotSupportedException("setCatalog"); }
+  public void setClientInfo(Properties arg0) throws SQLClientInfoException { throw new SQLClientInfoException(); }
+  public void setClientInfo(String arg0, String arg1) throws SQLClientInfoException { throw new SQLClientInfoException(); }
+  public void setHoldability(int arg0) throws SQLException { throw new SQLFeatureNotSupportedException("setHoldability"); }
+  public void setNetworkTimeout(java.util.concurrent.Executor arg0, int arg1) throws SQLException { throw new SQLFeatureNotSupportedException("setNetworkTimeout"); }
+  public void setReadOnly(boolean arg0) throws SQLException { throw new SQLFeatureNotSupportedException("setReadOnly"); }
+  public Savepoint setSavepoint() throws SQLException { throw new SQLFeatureNotSupportedException("setSavepoint"); }
+  public Savepoint setSavepoint(String arg0) throws SQLException { throw new SQLFeatureNotSupportedException("setSavepoint"); }
+  public void setSchema(String arg0) throws SQLException { throw new SQLFeatureNotSupportedException("setSchema"); }
+  public void setTransactionIsolation(int arg0) throws SQLException { throw new SQLFeatureNotSupportedException("setTransactionIsolation"); }
+  public void setTypeMap(Map<String, Class<?>> arg0) throws SQLException { throw new SQLFeatureNotSupportedException("setTypeMap"); }
+}

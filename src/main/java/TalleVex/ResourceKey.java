@@ -1,0 +1,8 @@
+package TalleVex;
+
+/**
+ * Names of the driver's resource strings.
+ */
+public enum ResourceKey {
+    JdbcDbUrlPattern
+}
