@@ -1,5 +1,7 @@
 package TalleVex;
 
+import cdata.jdbc.zuora.ZuoraConnection;
+
 import java.util.ArrayList;
 import java.util.Hashtable;
 
@@ -27,12 +29,12 @@ public class ColumnCatalog implements MetadataProvider, RowListener
      * A config load failure is kept here instead of thrown, so the describe still runs. It is
      * handed to the scrape error handler.
      */
-    private DriverException initError;
+    private ServiceException initError;
 	private String[] associatedTables;
 	private boolean isAssociation;
 
 	@Override
-	public void initialize(ZuoraConnection connection, StatementInfo stmt, QueryResult result) throws DriverException
+	public void initialize(ZuoraConnection connection, SqlStatement stmt, ExportSession result) throws ServiceException
 	{
 		this.connection = connection;
 
@@ -47,7 +49,7 @@ public class ColumnCatalog implements MetadataProvider, RowListener
 			isAssociation = SettingsUtil.toBoolean(config.get("other:isassociation"), false);
 			associatedTables = SettingsUtil.split(config.get("other:associatedtables"), ",");
 		}
-        catch( DriverException ex )
+        catch( ServiceException ex )
         {
             // On failure config stays null and isAssociation stays false, so the main-table lookup
             // below never reads config.
@@ -145,15 +147,15 @@ public class ColumnCatalog implements MetadataProvider, RowListener
 		return list;
 	}
 	
-	private void describeTable(MetadataTable table) throws DriverException
+	private void describeTable(TableBase table) throws ServiceException
     {
-		RestRequest describeCon = ConfigParser.createRequest(connection);
+		HttpRequest describeCon = ConfigParser.createRequest(connection);
 		describeCon.setUrl(DriverUtil.baseUrl(connection) + "/v1/describe/" + tableName);
 		DriverUtil.applyAuth(connection, describeCon);
 
 		// Set before the scrape and never set back to true.
 		columnMode = false;
-		ResponseRowWriter writer = new ResponseRowWriter(table);
+		XmlRowParser writer = new XmlRowParser(table);
 		ArrayList<String> paths = new ArrayList<String>();
 		// Each field and each related object becomes its own row. The repeat path tells fillRow
 		// which kind it has.
@@ -161,14 +163,14 @@ public class ColumnCatalog implements MetadataProvider, RowListener
 		paths.add("/object/related-objects/object");
 		writer.setRepeatPaths(paths);
 		writer.setIncludeNested(true);
-		writer.setRowListener(this);
+		writer.setListener(this);
 
-		RestScraper scraper = new RestScraper(describeCon, writer);
-        scraper.setErrorHandler(new ScrapeErrorHandler(initError));
+		RequestRunner scraper = new RequestRunner(describeCon, writer);
+        scraper.setErrorHandler(new ResponseValidator(initError));
 		scraper.run();
 	}
 		
-	private void setDataType(MetadataTable table, String typename) throws DriverException
+	private void setDataType(TableBase table, String typename) throws ServiceException
     {
 		String type = "string";
 
@@ -217,9 +219,9 @@ public class ColumnCatalog implements MetadataProvider, RowListener
 	}
 
 	@Override
-	public void fillRow(MetadataTable row) throws DriverException
+	public void fillRow(TableBase row) throws ServiceException
     {
-		RowData data = row.getData();
+		RowBase data = row.getData();
 
 		row.setValue("BaseCatalogName", connection.getCatalog());
 		row.setValue("BaseSchemaName", connection.getSchema());
@@ -316,7 +318,7 @@ public class ColumnCatalog implements MetadataProvider, RowListener
 		}
 	}
 
-	private void addPseudoColumn(MetadataTable row, String colName, String internalName, String typeName) throws DriverException
+	private void addPseudoColumn(TableBase row, String colName, String internalName, String typeName) throws ServiceException
     {
 		ArrayList<String> attribs = new ArrayList<String>();
 		attribs.add("IsPseudoColumn");
@@ -326,7 +328,7 @@ public class ColumnCatalog implements MetadataProvider, RowListener
 		addColumn(row, colName, internalName, typeName, attribs);
 	}
 
-	private void addCurrencyColumn(MetadataTable row, String colName, String internalName, String typeName) throws DriverException
+	private void addCurrencyColumn(TableBase row, String colName, String internalName, String typeName) throws ServiceException
     {
 		ArrayList<String> attribs = new ArrayList<String>();
 		attribs.add("other:currencycolumn");
@@ -336,7 +338,7 @@ public class ColumnCatalog implements MetadataProvider, RowListener
 		addColumn(row, colName, internalName, typeName, attribs);
 	}
 
-	private void addDeletedColumn(MetadataTable row) throws DriverException
+	private void addDeletedColumn(TableBase row) throws ServiceException
     {
 		ArrayList<String> attribs = new ArrayList<String>();
 		attribs.add("IsPseudoColumn");
@@ -347,7 +349,7 @@ public class ColumnCatalog implements MetadataProvider, RowListener
 	}
 
 	// attribs holds name/value pairs that are applied to the new column
-	private void addColumn(MetadataTable row, String colName, String internalName, String typeName, ArrayList<String> attribs) throws DriverException
+	private void addColumn(TableBase row, String colName, String internalName, String typeName, ArrayList<String> attribs) throws ServiceException
     {
 		// Cleared first so no values from the previously committed row carry over.
 		row.getData().clear("*");

@@ -1,10 +1,12 @@
 package TalleVex;
 
 import java.sql.SQLException;
+import java.util.ArrayList;
 import java.util.Hashtable;
 
 /**
- * Reads connection strings such as "Key=Value;Key2='quoted; value'".
+ * Reads connection strings such as "Key=Value;Key2='quoted; value'", and sets up what a request
+ * to the service starts from: the HTTP request and the view it reads.
  */
 public class ConfigParser {
     /**
@@ -64,5 +66,41 @@ public class ConfigParser {
             }
         }
         return result;
+    }
+
+    /** A request with the connection's Timeout, in seconds. */
+    public static HttpRequest createRequest(ConnectionProperties connection) throws ServiceException {
+        return new HttpRequest(connection.getIntProperty("Timeout", 60));
+    }
+
+    /** Metadata is read only when there is a table to take it. */
+    public static boolean isEnabled(TableBase output) {
+        return output != null;
+    }
+
+    /**
+     * Finds the view among those the service lists, ignoring case, with its "other:" attributes.
+     * A view the service does not list is an error.
+     */
+    public static TableInfo findView(ConnectionProperties connection, String catalog, String schema, String viewName,
+            boolean isAQuA, boolean includeSystem) throws ServiceException {
+        ExportSession session = new ExportSession(connection);
+        new ViewMetadataReader().initialize(connection, null, session);
+        for (RowBase row : session.getOutput().getRows()) {
+            if (SettingsUtil.equalsIgnoreCase(row.getValue("TableName"), viewName)) {
+                ArrayList<String> props = new ArrayList<String>();
+                for (String name : new String[] { "other:apiname", "other:isassociation", "other:maintable", "other:associatedtables" }) {
+                    props.add(name);
+                    props.add(row.getValue(name));
+                }
+                return new TableInfo(connection.getCatalog(), connection.getSchema(), row.getValue("TableName"), "VIEW", null, null, false, props);
+            }
+        }
+        throw ErrorFactory.create(393222, ErrorCategory.SQL, "The view {0} was not found.", new Object[] { viewName });
+    }
+
+    /** The view that a table of the session is about, read through the session's connection. */
+    public static TableInfo loadTableInfo(TableBase table, String viewName, boolean isAQuA) throws ServiceException {
+        return findView(table.connection, null, null, viewName, isAQuA, false);
     }
 }

@@ -5,7 +5,7 @@ import java.util.Hashtable;
 /**
  * The settings of one connection, stored under lower-case keys; reads ignore case.
  */
-public class ConnectionConfig {
+public class ConnectionConfig implements ConnectionProperties {
     private final String url;
     private final Hashtable<String, Object> settings;
     private final Hashtable<String, Object> allProps;
@@ -24,12 +24,14 @@ public class ConnectionConfig {
      * A key the caller gave that is not a known setting, as "novalidation:" allows, is read from
      * allProps. Null when absent; an InputStream value reads as its toString.
      */
+    @Override
     public String getProperty(String name) {
         Object value = settings.get(name.toLowerCase());
         value = value == null ? allProps.get(name.toLowerCase()) : value;
         return value == null ? null : value.toString();
     }
 
+    @Override
     public int getIntProperty(String name, int defaultValue) throws ServiceException {
         return SettingsUtil.toInt(getProperty(name), defaultValue);
     }

@@ -1,5 +1,6 @@
 package TalleVex;
 
+import cdata.jdbc.zuora.ZuoraConnection;
 import core.ColumnInfo;
 import core.ResultData;
 import core.ResultRows;
@@ -30,7 +31,7 @@ import java.util.Properties;
  * The JDBC connection over one ConnectionConfig. The provider's subclass creates the statements and
  * result sets, whose constructors only its own package may call.
  */
-public abstract class ConnectionInitializer implements Connection {
+public abstract class ConnectionInitializer implements Connection, ConnectionProperties {
   private final ConnectionConfig config;
   private boolean closed;
 
@@ -55,8 +56,24 @@ public abstract class ConnectionInitializer implements Connection {
   /**
    * A setting of this connection; the name's case is ignored.
    */
+  @Override
   public String getProperty(String name) {
     return config.getProperty(name);
+  }
+
+  @Override
+  public int getIntProperty(String name, int defaultValue) throws ServiceException {
+    return config.getIntProperty(name, defaultValue);
+  }
+
+  @Override
+  public String getCatalog() {
+    return config.getCatalog();
+  }
+
+  @Override
+  public String getSchema() {
+    return config.getSchema();
   }
 
   public abstract Statement createStatement(int type, int concurrency, int holdability) throws SQLException;
@@ -69,11 +86,40 @@ public abstract class ConnectionInitializer implements Connection {
   public abstract ResultSetMetaData createMetaData(ColumnInfo[] columns, ResultRows rows) throws SQLException;
 
   /**
-   * Runs one statement and gives its rows.
+   * Runs one statement and gives its rows; every failure reaches the caller as an SQLException.
    */
   public ResultSet execute(String sql) throws SQLException {
     checkOpen();
-    throw new SQLFeatureNotSupportedException("execute");
+    try {
+      return createResultSet(select(SqlStatement.parse(sql)), false);
+    } catch (Exception e) {
+      throw SqlExceptions.toSqlException(e);
+    }
+  }
+
+  /**
+   * A SELECT on a Zuora view: the view's columns come from ColumnCatalog, the service's query from
+   * DriverUtil.renderMetadata, and the rows from ZuoraExporter, in the order of the result's
+   * columns.
+   */
+  private ResultData select(SqlStatement sel) throws Exception {
+    int mode = DriverUtil.resolveMode(getProperty("ZuoraService"));
+    TableInfo view = DriverUtil.describeView(this, sel.getTableName(), mode == DriverUtil.MODE_AQUAD);
+    ExportSession catalog = new ExportSession(this);
+    catalog.getMetadata().inputs.put("tablename", view.getName());
+    new ColumnCatalog().initialize((ZuoraConnection) this, sel, catalog);
+    String query = DriverUtil.renderMetadata(sel, view, new ColumnIndex(catalog.getMetadata().getRows()), mode);
+    ExportSession session = new ExportSession(this);
+    ZuoraExporter exporter = new ZuoraExporter(this, session, sel.getTableName(), false, null);
+    if (mode == DriverUtil.MODE_DATA_QUERY) {
+      exporter.setColumns(sel.getColumns());
+    }
+    exporter.submitQuery(query);
+    ResultRows rows = new ResultRows();
+    for (RowBase row : session.getRecordSink().getRows()) {
+      rows.add(row.toArray());
+    }
+    return new ResultData(sel.getColumns().toArray(new ColumnInfo[0]), rows);
   }
 
   public void checkOpen() throws SQLException {
@@ -117,13 +163,11 @@ public abstract class ConnectionInitializer implements Connection {
   public NClob createNClob() throws SQLException { throw new SQLFeatureNotSupportedException("createNClob"); }
   public SQLXML createSQLXML() throws SQLException { throw new SQLFeatureNotSupportedException("createSQLXML"); }
   public Struct createStruct(String arg0, Object[] arg1) throws SQLException { throw new SQLFeatureNotSupportedException("createStruct"); }
-  public String getCatalog() throws SQLException { throw new SQLFeatureNotSupportedException("getCatalog"); }
   public Properties getClientInfo() throws SQLException { throw new SQLFeatureNotSupportedException("getClientInfo"); }
   public String getClientInfo(String arg0) throws SQLException { throw new SQLFeatureNotSupportedException("getClientInfo"); }
   public int getHoldability() throws SQLException { throw new SQLFeatureNotSupportedException("getHoldability"); }
   public DatabaseMetaData getMetaData() throws SQLException { throw new SQLFeatureNotSupportedException("getMetaData"); }
   public int getNetworkTimeout() throws SQLException { throw new SQLFeatureNotSupportedException("getNetworkTimeout"); }
-  public String getSchema() throws SQLException { throw new SQLFeatureNotSupportedException("getSchema"); }
   public int getTransactionIsolation() throws SQLException { throw new SQLFeatureNotSupportedException("getTransactionIsolation"); }
   public Map<String, Class<?>> getTypeMap() throws SQLException { throw new SQLFeatureNotSupportedException("getTypeMap"); }
   public boolean isReadOnly() throws SQLException { throw new SQLFeatureNotSupportedException("isReadOnly"); }

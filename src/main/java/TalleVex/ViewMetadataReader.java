@@ -4,8 +4,8 @@ package TalleVex;
  * Gets the list of views
  */  
 public class ViewMetadataReader implements MetadataOperation, RowListener {
-	private ConnectionInfo connection;
-	private OperationContext context;
+	private ConnectionProperties connection;
+	private ExportSession context;
     private boolean useShowTables = true;
     /**
      * Objects that also get a SubscriptionStatusHistory association view in readRow.
@@ -18,8 +18,8 @@ public class ViewMetadataReader implements MetadataOperation, RowListener {
         "RatePlanChargeTier"
     };
 	@Override
-    public void initialize(ConnectionInfo connection, ResourceData resourceData, 
-        OperationContext context) throws ProviderException {
+    public void initialize(ConnectionProperties connection, SqlStatement resourceData, 
+        ExportSession context) throws ServiceException {
     	
     	// If isEnabled returns false, connection and context are never stored, and nothing is
     	// queried.
@@ -42,7 +42,7 @@ public class ViewMetadataReader implements MetadataOperation, RowListener {
         }
         else
         {
-            RestRequest request = 
+            HttpRequest request = 
                 ConfigParser.createRequest(connection);
             String url = 
                 DriverUtil.baseUrl(connection) + "/v1/describe";
@@ -56,18 +56,18 @@ public class ViewMetadataReader implements MetadataOperation, RowListener {
             // Each /objects/object element becomes one row passed to readRow.
             parser.setRowPath("/objects/object");
             parser.setListener(this);
-            RestCall describe = new RestCall(
+            RequestRunner describe = new RequestRunner(
                 request, parser);
-            describe.execute();
+            describe.run();
         }
     }
-    private void writeViewRow(ResultRow row,String name, String apiname) throws ProviderException {
+    private void writeViewRow(TableBase row,String name, String apiname) throws ServiceException {
 	    writeRow(row,name,apiname,false,null);
 	}
-	private void writeRow(ResultRow row, String name, String apiname, 
+	private void writeRow(TableBase row, String name, String apiname, 
 	    boolean isAssociation, String associatedTables) 
-	    throws ProviderException {
-		ColumnSet outputColumns = row.getColumns();
+	    throws ServiceException {
+		RowBase outputColumns = row.getColumns();
 		outputColumns.remove("*");
 
 		row.set("CatalogName", connection.getCatalogName());
@@ -101,9 +101,9 @@ public class ViewMetadataReader implements MetadataOperation, RowListener {
 	}
 
 	@Override
-	public void readRow(ResultRow row) throws ProviderException
+	public void readRow(TableBase row) throws ServiceException
 	{
-	    ColumnSet inputColumns = row.getColumns();
+	    RowBase inputColumns = row.getColumns();
 	    if(useShowTables)
 	    {
 	        String table = 

@@ -1,5 +1,7 @@
 package TalleVex;
 
+import core.ColumnInfo;
+
 import java.io.OutputStream;
 import java.util.HashMap;
 import java.util.Hashtable;
@@ -84,7 +86,7 @@ public class ZuoraExporter implements BackgroundJob{
    * Blocks until the remote job reaches a terminal status, then hands this object to a JobRunner.
    * jobUrl must be set before startJob, since execute reads it.
    */
-  public void submitQuery(String query) throws ProviderException {
+  public void submitQuery(String query) throws ServiceException {
     if (serviceType == DriverUtil.MODE_DATA_QUERY) {
       jobUrl = queryJob(query);
     } else {
@@ -94,7 +96,7 @@ public class ZuoraExporter implements BackgroundJob{
     startJob();
   }
 
-  private void startJob() throws ProviderException {
+  private void startJob() throws ServiceException {
     JobRunner builder = new JobRunner(this.config, this);
     builder.start(true);
   }
@@ -114,12 +116,12 @@ public class ZuoraExporter implements BackgroundJob{
   }
 
   @Override
-  public List<DataRow> getRows() throws Exception {
+  public List<RowBase> getRows() throws Exception {
     // Rows are not returned here; execute pushes them into the session record sink.
     return null;
   }
 
-  private String batchQuery(String query) throws ProviderException {
+  private String batchQuery(String query) throws ServiceException {
     String url = DriverUtil.baseUrl(this.session.getProperties()) + "/v1/batch-query/";
 
     JobStatus status = new JobStatus(DriverUtil.MODE_AQUAD);
@@ -156,18 +158,18 @@ public class ZuoraExporter implements BackgroundJob{
 
     try {
       sendRequest(url, "post", json.toString(), "/json", status);
-    } catch (ProviderException cex) {
+    } catch (ServiceException cex) {
       String msg = SettingsUtil.errorMessage(cex);
 
       // Only a failure carrying both code 50000060 and this exact support text gets the Home
-      // Currency hint. Every other ProviderException is rethrown unchanged.
+      // Currency hint. Every other ServiceException is rethrown unchanged.
       boolean isHomeCurrencyError = SettingsUtil.contains(msg, "50000060", true) &&
         SettingsUtil.contains(msg, "Oops, internal error occurred, please contact Zuora support.", true);
 
       if (isHomeCurrencyError) {
         String newMsg = "{0} This usually indicates that the Home Currency is not properly set in your Zuora instance or ConvertToCurrencies is not empty.";
 
-        throw ExceptionUtil.wrap(cex, 327683, newMsg, new Object[] { msg });
+        throw ErrorFactory.wrap(cex, 327683, newMsg, new Object[] { msg });
       } else {
         throw cex;
       }
@@ -187,7 +189,7 @@ public class ZuoraExporter implements BackgroundJob{
         // The batches array is the response root, so JobStatus reads status and fileId from the
         // batch entry.
         sendRequest(getUrl, "get", null, "/json/batches", status);
-      } catch (RequestFailedException ce) {
+      } catch (ServiceException ce) {
         if (!RetryPolicy.isRetryable((Exception) ce)) {
           throw ce;
         }
@@ -215,7 +217,7 @@ public class ZuoraExporter implements BackgroundJob{
     return DriverUtil.baseUrl(this.session.getProperties()) + "/v1/file/" + status.getFileId();
   }
 
-  private void streamResults(HttpRequest http) throws ProviderException {
+  private void streamResults(HttpRequest http) throws ServiceException {
     if (this.output != null) {
       http.setOutputStream(this.output);
     }
@@ -236,7 +238,7 @@ public class ZuoraExporter implements BackgroundJob{
     this.output = value;
   }
 
-  private String queryJob(String query) throws ProviderException {
+  private String queryJob(String query) throws ServiceException {
     String url = DriverUtil.baseUrl(this.config) + "/query/jobs";
 
     JobStatus status = new JobStatus(DriverUtil.MODE_DATA_QUERY);
@@ -260,7 +262,7 @@ public class ZuoraExporter implements BackgroundJob{
 
       try {
         sendRequest(getUrl, "get", null, "/json/data", status);
-      } catch (RequestFailedException ce) {
+      } catch (ServiceException ce) {
         if (!RetryPolicy.isRetryable((Exception) ce)) {
           throw ce;
         }
@@ -296,10 +298,10 @@ public class ZuoraExporter implements BackgroundJob{
     return status == this.STATUS_COMPLETED || status == this.STATUS_FAILED || status == this.STATUS_CANCELLED;
   }
 
-  private void writeRecords(ResponseListener filter, HttpRequest http) throws ProviderException {
+  private void writeRecords(ResponseListener filter, HttpRequest http) throws ServiceException {
     http.setAuthScheme("NONE");
     JsonHandler handler = new JsonHandler(this.session.getRecordSink());
-    ErrorParser parser = new ErrorParser(DriverUtil.errorPaths());
+    ResponseValidator parser = new ResponseValidator(DriverUtil.errorPaths());
 
     handler.setFormat("ldjson");
     handler.setRootPath("/json");
@@ -328,10 +330,9 @@ public class ZuoraExporter implements BackgroundJob{
       handler.setListener(filter);
     }
 
-    StreamProcessor writer = new StreamProcessor(http);
+    RequestRunner writer = new RequestRunner(http, null);
     writer.setLineHandler(new JsonLineHandler(handler));
-    writer.process();
-    writer.finish();
+    writer.run();
   }
 
   public void setColumns(ColumnList<ColumnInfo> columns) {
@@ -342,7 +343,7 @@ public class ZuoraExporter implements BackgroundJob{
    * The response's /json/id is mapped to "id" so the listener can read it from the current record.
    * The path argument picks which part of the response becomes that record.
    */
-  private void sendRequest(String url, String type, String json, String path, ResponseListener filter) throws ProviderException {
+  private void sendRequest(String url, String type, String json, String path, ResponseListener filter) throws ServiceException {
     HttpRequest http = ConfigParser.createRequest(this.config);
 
     http.setErrorPaths(DriverUtil.errorPaths());
@@ -352,7 +353,7 @@ public class ZuoraExporter implements BackgroundJob{
 
     http.setContentType("application/json");
 
-    ErrorParser parser = new ErrorParser(DriverUtil.errorPaths());
+    ResponseValidator parser = new ResponseValidator(DriverUtil.errorPaths());
     Hashtable<String, String> mapping = new Hashtable<String, String>();
 
     mapping.put("/json/id", "id");
@@ -380,7 +381,7 @@ public class ZuoraExporter implements BackgroundJob{
     String objectName;
     boolean deleteFlagged;
 
-    public DeletionWriter(RecordSink handler, String name, boolean flagged) {
+    public DeletionWriter(TableBase handler, String name, boolean flagged) {
       super(handler);
       objectName = name;
       deleteFlagged = flagged;
@@ -397,7 +398,7 @@ public class ZuoraExporter implements BackgroundJob{
       if (this.deleteFlagged) {
         if (!isHeaderRow()) {
           try {
-            DataRow deleted = sink.currentRecord();
+            RowBase deleted = sink.currentRecord();
             deleted.setDeleteMode(true);
             deleted.setColumnMap(columnIndexes);
             deleted.setValues(values);
@@ -418,7 +419,7 @@ public class ZuoraExporter implements BackgroundJob{
               sink.commitRecord();
             }
 
-          } catch (ProviderException px) {
+          } catch (ServiceException px) {
             // Errors are kept in error rather than thrown, so parsing continues with the next row.
             error = px;
           }
@@ -448,8 +449,8 @@ public class ZuoraExporter implements BackgroundJob{
     }
 
     @Override
-    public void onResponse(RecordSink handler) throws ProviderException {
-      DataRow json = handler.currentRecord();
+    public void onResponse(TableBase handler) throws ServiceException {
+      RowBase json = handler.currentRecord();
       jobId = json.getValue("id");
 
       if (mode == DriverUtil.MODE_DATA_QUERY) {

@@ -86,7 +86,7 @@ public class ZuoraScriptRegistry {
   /**
    * This is the same as forProvider("Zuora"), which looks up the key ZUORA.
    */
-  public static ZuoraScriptRegistry getDefault() throws ProviderException {
+  public static ZuoraScriptRegistry getDefault() throws ServiceException {
     return forProvider("Zuora");
   }
 
@@ -105,7 +105,7 @@ public class ZuoraScriptRegistry {
    * key throws NullPointerException from toUpperCase. Matching ignores case, so "dataquery" finds
    * DATAQUERY.
    */
-  public static ZuoraScriptRegistry forProvider(String connectionProviderKey) throws ProviderException {
+  public static ZuoraScriptRegistry forProvider(String connectionProviderKey) throws ServiceException {
     String key = connectionProviderKey.toUpperCase();
     ZuoraScriptRegistry result = new ZuoraScriptRegistry();
 

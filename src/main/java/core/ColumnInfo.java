@@ -10,11 +10,23 @@ public class ColumnInfo {
   private final String name;
   private final String alias;
   private final String typeName;
+  private final String internalName;
+  private final boolean pseudo;
 
   public ColumnInfo(String name, String alias, String typeName) {
+    this(name, alias, typeName, null, false);
+  }
+
+  /**
+   * internalName is the service's name for a view column (Account.Name for AccountName); a pseudo
+   * column is one the view adds, which the service does not export.
+   */
+  public ColumnInfo(String name, String alias, String typeName, String internalName, boolean pseudo) {
     this.name = name;
     this.alias = alias;
     this.typeName = typeName == null ? "string" : typeName.toLowerCase();
+    this.internalName = internalName;
+    this.pseudo = pseudo;
   }
 
   public String getName() { return name; }
@@ -25,6 +37,11 @@ public class ColumnInfo {
   public String getLabel() { return alias == null || alias.trim().isEmpty() ? name : alias; }
 
   public String getTypeName() { return typeName; }
+
+  /** The service's name, or the column's own name when the view keeps it. */
+  public String getInternalName() { return internalName == null ? name : internalName; }
+
+  public boolean isPseudo() { return pseudo; }
 
   public int getSqlType() {
     switch (typeName) {
