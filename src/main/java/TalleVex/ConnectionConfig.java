@@ -35,4 +35,11 @@ public class ConnectionConfig implements ConnectionProperties {
     public int getIntProperty(String name, int defaultValue) throws ServiceException {
         return SettingsUtil.toInt(getProperty(name), defaultValue);
     }
+
+    /** A copy whose one setting differs, for a call that must run another way than the connection. */
+    public ConnectionConfig with(String name, String value) {
+        Hashtable<String, Object> changed = new Hashtable<String, Object>(settings);
+        changed.put(name.toLowerCase(), value);
+        return new ConnectionConfig(url, changed, allProps);
+    }
 }

@@ -5,6 +5,9 @@ import core.ColumnInfo;
 import core.ResultData;
 import core.ResultRows;
 
+import java.io.ByteArrayOutputStream;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
 import java.sql.Array;
 import java.sql.Blob;
 import java.sql.CallableStatement;
@@ -24,6 +27,9 @@ import java.sql.SQLXML;
 import java.sql.Savepoint;
 import java.sql.Statement;
 import java.sql.Struct;
+import java.util.ArrayList;
+import java.util.Base64;
+import java.util.List;
 import java.util.Map;
 import java.util.Properties;
 
@@ -91,10 +97,103 @@ public abstract class ConnectionInitializer implements Connection, ConnectionPro
   public ResultSet execute(String sql) throws SQLException {
     checkOpen();
     try {
-      return createResultSet(select(SqlStatement.parse(sql)), false);
+      SqlStatement statement = SqlStatement.parse(sql);
+      String name = statement.getTableName() + (statement.isProcedure() ? ".RSB" : ".RSD");
+      String script = ZuoraScriptRegistry.forProvider(getProperty("ZuoraService")).getScript(name);
+      if (script != null) {
+        return createResultSet(run(statement, ResourceData.parse(script)), statement.isProcedure());
+      }
+      if (statement.isProcedure()) {
+        throw ErrorFactory.create(393224, ErrorCategory.SQL, "The procedure {0} does not exist.", new Object[] { statement.getTableName() });
+      }
+      return createResultSet(select(statement), false);
     } catch (Exception e) {
       throw SqlExceptions.toSqlException(e);
     }
+  }
+
+  /**
+   * Runs the operation that a system table's or procedure's script names, with the statement's
+   * inputs. A system table's columns are the script's attrs and inputs, read from the rows the
+   * operation commits.
+   */
+  private ResultData run(SqlStatement statement, ResourceData script) throws Exception {
+    script.checkInputs(statement.getInputs());
+    String operation = String.valueOf(script.getOperationName()).toLowerCase();
+    ExportSession session = new ExportSession(this);
+    session.getOutput().inputs.putAll(statement.getInputs());
+    if (operation.equals("listtables")) {
+      new ViewMetadataReader().initialize(this, script, session);
+    } else if (operation.equals("listtablecolumns")) {
+      new ColumnCatalog().initialize((ZuoraConnection) this, statement, session);
+    } else if (operation.equals("downloadexport")) {
+      return downloadExport(statement.getInputs(), script.getResultColumns(true));
+    } else {
+      throw ErrorFactory.create(393225, ErrorCategory.SQL, "The operation {0} of {1} is not supported by this driver.",
+          new Object[] { script.getOperationName(), statement.getTableName() });
+    }
+    List<String> names = project(statement, script.getResultColumns(false));
+    ResultRows rows = new ResultRows();
+    for (RowBase row : session.getOutput().getRows()) {
+      Object[] values = new Object[names.size()];
+      for (int i = 0; i < values.length; i++) {
+        // The column listing keeps a column's type as DataTypeName.
+        values[i] = names.get(i).equals("SystemDataType") ? row.getValue("DataTypeName") : row.getValue(names.get(i));
+      }
+      rows.add(values);
+    }
+    return new ResultData(columns(names), rows);
+  }
+
+  /**
+   * Runs the query as a Zuora export, whatever service the connection reads through, and writes
+   * the CSV to FilePath, or answers it in Base64 as FileData.
+   */
+  private ResultData downloadExport(Map<String, String> inputs, List<String> outputs) throws Exception {
+    String path = inputs.get("filepath");
+    ByteArrayOutputStream data = new ByteArrayOutputStream();
+    ConnectionConfig export = config.with("ZuoraService", "AQuADataExport");
+    try (OutputStream out = path == null ? data : new FileOutputStream(path)) {
+      ZuoraExporter exporter = new ZuoraExporter(export, new ExportSession(export), null, false, null);
+      exporter.setOutput(out);
+      exporter.submitQuery(inputs.get("query"));
+    }
+    ResultRows rows = new ResultRows();
+    Object[] values = new Object[outputs.size()];
+    for (int i = 0; i < values.length; i++) {
+      values[i] = outputs.get(i).equals("Success") ? "true"
+          : outputs.get(i).equals("FileData") && path == null ? Base64.getEncoder().encodeToString(data.toByteArray()) : null;
+    }
+    rows.add(values);
+    return new ResultData(columns(outputs), rows);
+  }
+
+  /** The system table's columns that the SELECT names, in its order; "*" stands for them all. */
+  private static List<String> project(SqlStatement statement, List<String> all) throws ServiceException {
+    List<String> names = new ArrayList<String>();
+    for (SqlStatement.Item item : statement.getItems()) {
+      if (item.isStar()) {
+        names.addAll(all);
+      } else {
+        String match = null;
+        for (String name : all) {
+          match = item.column != null && name.equalsIgnoreCase(item.column.getColumnName()) ? name : match;
+        }
+        if (match == null) {
+          throw ErrorFactory.create(393220, ErrorCategory.SQL, "Invalid column name '{0}'.", new Object[] { item.text });
+        }
+        names.add(match);
+      }
+    }
+    return names;
+  }
+
+  private static ColumnInfo[] columns(List<String> names) {
+    ColumnInfo[] columns = new ColumnInfo[names.size()];
+    for (int i = 0; i < columns.length; i++) {
+      columns[i] = new ColumnInfo(names.get(i), null, "string");
+    }
+    return columns;
   }
 
   /**

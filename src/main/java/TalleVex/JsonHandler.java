@@ -123,12 +123,7 @@ public class JsonHandler implements ResponseHandler {
                 }
             }
         }
-        if (listener != null) {
-            listener.onResponse(sink);
-            sink.discardRecord();
-        } else {
-            sink.commitRecord();
-        }
+        sink.deliver(listener);
     }
 
     private static Object value(Object json) {

@@ -53,9 +53,17 @@ public abstract class TableBase {
         commitRecord();
     }
 
-    /** Drops what a parser left in the current row without committing it. */
-    public void discardRecord() {
-        current = new DefaultRow();
+    /**
+     * Hands the row a parser filled to the listener, which commits what it keeps; without one the
+     * row is committed as it is. Either way the next row starts empty.
+     */
+    public void deliver(ResponseListener listener) throws ServiceException {
+        if (listener == null) {
+            commitRecord();
+        } else {
+            listener.onResponse(this);
+            current = new DefaultRow();
+        }
     }
 
     /** An input of the statement; the name's case is ignored. */

@@ -18,7 +18,7 @@ public class ViewMetadataReader implements MetadataOperation, RowListener {
         "RatePlanChargeTier"
     };
 	@Override
-    public void initialize(ConnectionProperties connection, SqlStatement resourceData, 
+    public void initialize(ConnectionProperties connection, ResourceData resourceData, 
         ExportSession context) throws ServiceException {
     	
     	// If isEnabled returns false, connection and context are never stored, and nothing is

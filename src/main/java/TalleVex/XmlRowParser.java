@@ -63,12 +63,7 @@ public class XmlRowParser implements ResponseHandler {
             RowBase row = table.currentRecord();
             values(row, element, "", element.getTagName() + ".", includeNested);
             row.set("_repeatpath", path);
-            if (listener != null) {
-                listener.onResponse(table);
-                table.discardRecord();
-            } else {
-                table.commitRecord();
-            }
+            table.deliver(listener);
             return;
         }
         for (Node child = element.getFirstChild(); child != null; child = child.getNextSibling()) {
