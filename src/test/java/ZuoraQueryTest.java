@@ -1,11 +1,8 @@
 import cdata.jdbc.zuora.ZuoraResultSet;
 import cdata.jdbc.zuora.ZuoraResultSetMetaData;
-import org.junit.jupiter.api.AfterAll;
-import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 import java.math.BigDecimal;
-import java.nio.file.Path;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.PreparedStatement;
@@ -19,23 +16,7 @@ import java.util.List;
 import static org.junit.jupiter.api.Assertions.*;
 
 /** Reads the stand-in's data through DriverManager, in both services. */
-class ZuoraQueryTest {
-  static ZuoraStandIn standIn;
-  static String aqua;
-  static String dataQuery;
-
-  @BeforeAll
-  static void start() throws Exception {
-    standIn = ZuoraStandIn.start(0, Path.of("stubs", "data"));
-    aqua = "jdbc:zuora:URL=http://127.0.0.1:" + standIn.port() + ";OAuthAccessToken=t1";
-    dataQuery = aqua + ";ZuoraService=DataQuery";
-  }
-
-  @AfterAll
-  static void stop() {
-    standIn.stop();
-  }
-
+class ZuoraQueryTest extends StandInTest {
   /** The column labels, then each row's values as text. */
   static List<List<String>> rows(ResultSet rs) throws SQLException {
     List<List<String>> rows = new ArrayList<>();

@@ -1,6 +1,4 @@
 import cdata.jdbc.zuora.ZuoraSPResultSet;
-import org.junit.jupiter.api.AfterAll;
-import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
@@ -19,23 +17,7 @@ import java.util.TreeMap;
 import static org.junit.jupiter.api.Assertions.*;
 
 /** System tables and DownloadExport, run through the scripts of ZuoraScriptRegistry. */
-class ZuoraScriptTest {
-  static ZuoraStandIn standIn;
-  static String aqua;
-  static String dataQuery;
-
-  @BeforeAll
-  static void start() throws Exception {
-    standIn = ZuoraStandIn.start(0, Path.of("stubs", "data"));
-    aqua = "jdbc:zuora:URL=http://127.0.0.1:" + standIn.port() + ";OAuthAccessToken=t2";
-    dataQuery = aqua + ";ZuoraService=DataQuery";
-  }
-
-  @AfterAll
-  static void stop() {
-    standIn.stop();
-  }
-
+class ZuoraScriptTest extends StandInTest {
   /** ColumnName to SystemDataType, IsKey, for one table. */
   static Map<String, String> columns(String url, String table) throws SQLException {
     try (Connection c = DriverManager.getConnection(url)) {
