@@ -12,6 +12,7 @@ import java.util.Map;
 public abstract class RowBase {
     private final Map<String, List<Object>> values = new LinkedHashMap<String, List<Object>>();
     private boolean deleteMode;
+    private Map<String, Object> columnMap;
 
     /** Replaces whatever the name held. */
     public void set(String name, Object value) {
@@ -75,8 +76,6 @@ public abstract class RowBase {
     public boolean isDeleteMode() {
         return deleteMode;
     }
-
-    private Map<String, Object> columnMap;
 
     /** Names and their positions in the values that setValues then takes; a position may be a list. */
     public void setColumnMap(Map<String, Object> columnMap) {
