@@ -60,8 +60,10 @@ class ZuoraQueryTest extends StandInTest {
 
   @Test
   void dataQueryGivesTheSameRows() throws SQLException {
-    assertEquals(query(aqua, "SELECT Id, Name FROM Account"), query(dataQuery, "SELECT Id, Name FROM Account"));
-    assertEquals(query(aqua, "SELECT * FROM Invoice"), query(dataQuery, "SELECT * FROM Invoice"));
+    // The stand-in refuses every batch export that converts currencies, so only Data Query gives these rows.
+    String onlyDataQuery = dataQuery + ";ConvertToCurrencies=EUR";
+    assertEquals(query(aqua, "SELECT Id, Name FROM Account"), query(onlyDataQuery, "SELECT Id, Name FROM Account"));
+    assertEquals(query(aqua, "SELECT * FROM Invoice"), query(onlyDataQuery, "SELECT * FROM Invoice"));
   }
 
   @Test
@@ -75,7 +77,7 @@ class ZuoraQueryTest extends StandInTest {
         ps.setString(1, "it's");
         assertEquals(1, rows(ps.executeQuery()).size());
         ps.clearParameters();
-        assertThrows(SQLException.class, ps::executeQuery);
+        assertEquals("No value was set for parameter 1.", assertThrows(SQLException.class, ps::executeQuery).getMessage());
       }
     }
   }
@@ -88,12 +90,16 @@ class ZuoraQueryTest extends StandInTest {
     assertTrue(noToken.getMessage().contains("OAuth access token"), noToken.getMessage());
     for (String url : new String[] {aqua, dataQuery}) {
       SQLException table = assertThrows(SQLException.class, () -> query(url, "SELECT Id FROM Nope"));
-      assertEquals("Object Nope does not exist", table.getMessage());
+      assertEquals("50000404: Object Nope does not exist", table.getMessage());
       SQLException column = assertThrows(SQLException.class, () -> query(url, "SELECT Id, Bogus FROM Account"));
       assertEquals("Invalid column name 'Bogus'.", column.getMessage());
       assertEquals(393220, column.getErrorCode());
     }
-    assertThrows(SQLException.class, () -> query(aqua, "DELETE FROM Account"));
+    assertEquals(393221, assertThrows(SQLException.class, () -> query(aqua, "DELETE FROM Account")).getErrorCode());
+    SQLException currency = assertThrows(SQLException.class, () -> query(aqua + ";ConvertToCurrencies=EUR", "SELECT Id, Amount FROM Invoice"));
+    assertEquals(327683, currency.getErrorCode());
+    assertTrue(currency.getMessage().startsWith("50000060: Oops, internal error occurred, please contact Zuora support. "
+        + "This usually indicates that the Home Currency"), currency.getMessage());
   }
 
   @Test
@@ -113,9 +119,12 @@ class ZuoraQueryTest extends StandInTest {
         assertEquals(Timestamp.valueOf("2024-03-01 10:15:00"), rs.getTimestamp(4));
         assertEquals(Timestamp.valueOf("2024-03-01 10:15:00"), rs.getObject(4));
         assertFalse(rs.wasNull());
-        assertThrows(SQLException.class, () -> rs.getInt("Nope"));
+        assertEquals("Invalid column name 'Nope'.", assertThrows(SQLException.class, () -> rs.getInt("Nope")).getMessage());
         assertFalse(rs.next());
       }
+      // Each place of a repeated column keeps its value; the service reads quoted names and TRUE.
+      assertEquals(List.of(List.of("X", "X", "Id", "Id", "Customer Name"), List.of("Acme Corp", "A001", "A001", "A001", "Acme Corp")),
+          query(url, "SELECT Name AS X, Id AS X, Id, Id, Name AS \"Customer Name\" FROM Account WHERE AutoPay = TRUE"));
     }
   }
 }

@@ -104,8 +104,9 @@ class ZuoraScriptTest extends StandInTest {
     try (Connection c = DriverManager.getConnection(aqua)) {
       SQLException connect = assertThrows(SQLException.class, () -> c.createStatement().executeQuery("SELECT * FROM sys_connect"));
       assertTrue(connect.getMessage().contains("testconnection"), connect.getMessage());
-      assertThrows(SQLException.class, () -> c.createStatement().executeQuery("EXEC NoSuchProcedure"));
-      assertThrows(SQLException.class, () -> c.createStatement().executeQuery("SELECT Nope FROM sys_tables"));
+      assertEquals(393224, assertThrows(SQLException.class, () -> c.createStatement().executeQuery("EXEC NoSuchProcedure")).getErrorCode());
+      assertEquals("Invalid column name 'Nope'.",
+          assertThrows(SQLException.class, () -> c.createStatement().executeQuery("SELECT Nope FROM sys_tables")).getMessage());
     }
   }
 }

@@ -38,8 +38,9 @@ public class CsvRowHandler {
         if (headerRow) {
             for (int i = 0; i < record.size(); i++) {
                 String name = nameMapper == null ? record.get(i) : nameMapper.mapName(record.get(i));
-                names.add(name);
                 Object seen = columnIndexes.get(name);
+                // A repeated name is committed under its position too, so the row keeps each value.
+                names.add(seen == null ? name : name + "#" + i);
                 if (seen == null) {
                     columnIndexes.put(name, i);
                 } else {

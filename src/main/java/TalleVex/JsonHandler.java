@@ -9,8 +9,11 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Hashtable;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -22,7 +25,8 @@ public class JsonHandler implements ResponseHandler {
     private String rootPath = "/json";
     private boolean lines;
     private Hashtable<String, String> pathNames;
-    private String[] positionNames;
+    private Map<String, Integer> positions;
+    private int width;
     private ResponseListener listener;
     private ResponseValidator errorParser;
 
@@ -46,15 +50,12 @@ public class JsonHandler implements ResponseHandler {
 
     /**
      * Records keep only the members named here (lower case), in the order of their positions, so
-     * the values line up with the columns of a query.
+     * the values line up with the columns of a query. A name that the query repeats holds only its
+     * last position; the positions that no name holds take its earlier members, in order.
      */
     public void setColumnMap(HashMap<String, Integer> positions) {
-        positionNames = new String[positions.size()];
-        for (Map.Entry<String, Integer> entry : positions.entrySet()) {
-            if (entry.getValue() < positionNames.length) {
-                positionNames[entry.getValue()] = entry.getKey();
-            }
-        }
+        this.positions = positions;
+        width = positions.isEmpty() ? 0 : Collections.max(positions.values()) + 1;
     }
 
     public void setListener(ResponseListener listener) {
@@ -72,43 +73,49 @@ public class JsonHandler implements ResponseHandler {
                 String line;
                 while ((line = reader.readLine()) != null) {
                     if (!line.isBlank()) {
-                        document(new JSONObject(line));
+                        List<Object[]> members = members(line);
+                        JSONObject object = new JSONObject();
+                        for (Object[] member : members) {
+                            object.put((String) member[0], member[1]);
+                        }
+                        document(object, members);
                     }
                 }
             } else {
-                document(new JSONTokener(reader).nextValue());
+                document(new JSONTokener(reader).nextValue(), null);
             }
         } catch (IOException | RuntimeException e) {
             throw ErrorFactory.wrap(e, 0, "Cannot read the JSON response: {0}", new Object[] { String.valueOf(e.getMessage()) });
         }
     }
 
-    private void document(Object json) throws ServiceException {
+    /** members, when not null, are the document's own members in order, repeated keys included. */
+    private void document(Object json, List<Object[]> members) throws ServiceException {
         if (errorParser != null) {
             errorParser.checkJson(json);
         }
         Object root = find(json, rootPath);
         if (root instanceof JSONArray) {
             for (Object element : (JSONArray) root) {
-                record(element, json);
+                record(element, json, null);
             }
         } else if (root != null) {
-            record(root, json);
+            record(root, json, root == json ? members : null);
         }
     }
 
-    private void record(Object element, Object json) throws ServiceException {
+    private void record(Object element, Object json, List<Object[]> members) throws ServiceException {
         RowBase row = sink.currentRecord();
         if (element instanceof JSONObject) {
             JSONObject object = (JSONObject) element;
-            if (positionNames != null) {
-                Map<String, Object> byName = new HashMap<String, Object>();
-                for (String key : object.keySet()) {
-                    byName.put(key.toLowerCase(), value(object.get(key)));
+            if (positions != null) {
+                if (members == null) {
+                    members = new ArrayList<Object[]>();
+                    for (String key : object.keySet()) {
+                        members.add(new Object[] { key, object.get(key) });
+                    }
                 }
-                for (String name : positionNames) {
-                    row.set(name == null ? "" : name, byName.get(name));
-                }
+                place(row, members);
             } else {
                 for (String key : object.keySet()) {
                     row.set(key, value(object.get(key)));
@@ -124,6 +131,60 @@ public class JsonHandler implements ResponseHandler {
             }
         }
         sink.deliver(listener);
+    }
+
+    /** Sets each position's value, under its name or, for a position that no name holds, "#" and its number. */
+    private void place(RowBase row, List<Object[]> members) {
+        String[] names = new String[width];
+        for (Map.Entry<String, Integer> entry : positions.entrySet()) {
+            names[entry.getValue()] = entry.getKey();
+        }
+        List<Integer> free = new ArrayList<Integer>();
+        for (int p = 0; p < width; p++) {
+            if (names[p] == null) {
+                free.add(p);
+            }
+        }
+        Object[] values = new Object[width];
+        for (int m = 0; m < members.size(); m++) {
+            String key = ((String) members.get(m)[0]).toLowerCase();
+            boolean last = true;
+            for (int later = m + 1; later < members.size(); later++) {
+                last = last && !key.equalsIgnoreCase((String) members.get(later)[0]);
+            }
+            Integer p = !positions.containsKey(key) ? null : last ? positions.get(key) : free.isEmpty() ? null : free.remove(0);
+            if (p != null) {
+                values[p] = value(members.get(m)[1]);
+            }
+        }
+        for (int p = 0; p < width; p++) {
+            row.set(names[p] != null ? names[p] : "#" + p, values[p]);
+        }
+    }
+
+    /** A JSON line's members in order; unlike a JSONObject, a repeated key keeps each of its values. */
+    private static List<Object[]> members(String line) {
+        JSONTokener tokener = new JSONTokener(line);
+        List<Object[]> members = new ArrayList<Object[]>();
+        if (tokener.nextClean() != '{') {
+            throw tokener.syntaxError("A JSON line must hold an object");
+        }
+        char c = tokener.nextClean();
+        while (c != '}') {
+            tokener.back();
+            String key = String.valueOf(tokener.nextValue());
+            if (tokener.nextClean() != ':') {
+                throw tokener.syntaxError("Expected ':' after " + key);
+            }
+            members.add(new Object[] { key, tokener.nextValue() });
+            c = tokener.nextClean();
+            if (c == ',') {
+                c = tokener.nextClean();
+            } else if (c != '}') {
+                throw tokener.syntaxError("Expected ',' or '}'");
+            }
+        }
+        return members;
     }
 
     private static Object value(Object json) {

@@ -8,7 +8,8 @@ import java.util.Hashtable;
 
 /**
  * Finds the service's own error in a response: a failed status, or a JSON body that says
- * success is false. The message is read at the first error path the body holds.
+ * success is false. The message is read at the first error path the body holds, and the service's
+ * error code, when the body has one, leads it.
  */
 public class ResponseValidator {
     private final Hashtable<String, String[]> paths;
@@ -66,7 +67,13 @@ public class ResponseValidator {
     }
 
     private String message(Object json) {
-        for (String path : paths.get("errormessagepath")) {
+        String message = first(json, "errormessagepath");
+        String code = first(json, "errorcodepath");
+        return message == null || code == null ? message : code + ": " + message;
+    }
+
+    private String first(Object json, String key) {
+        for (String path : paths.get(key)) {
             Object value = JsonHandler.find(json, path);
             if (value != null && !(value instanceof JSONObject)) {
                 return value.toString();

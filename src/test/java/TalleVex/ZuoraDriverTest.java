@@ -29,10 +29,10 @@ class ZuoraDriverTest {
   void acceptsBothPrefixesInAnyCaseAndOnlyThem() throws SQLException {
     assertInstanceOf(ZuoraDriver.class, DriverManager.getDriver("jdbc:zuora:"));
     assertInstanceOf(ZuoraDriver.class, DriverManager.getDriver("JDBC:CData:Zuora:URL=x"));
-    assertThrows(SQLException.class, () -> DriverManager.getDriver("jdbc:other:URL=x"));
+    assertEquals("08001", assertThrows(SQLException.class, () -> DriverManager.getDriver("jdbc:other:URL=x")).getSQLState());
     System.setProperty("cdata.jdbc.useCDataPrefixOnly", "true");
     try {
-      assertThrows(SQLException.class, () -> DriverManager.getDriver("jdbc:zuora:URL=x"));
+      assertEquals("08001", assertThrows(SQLException.class, () -> DriverManager.getDriver("jdbc:zuora:URL=x")).getSQLState());
       assertInstanceOf(ZuoraDriver.class, DriverManager.getDriver("jdbc:cdata:zuora:URL=x"));
     } finally {
       System.clearProperty("cdata.jdbc.useCDataPrefixOnly");
@@ -70,7 +70,7 @@ class ZuoraDriverTest {
     assertNull(z.getProperty("DriverConfigOnly"));
     c.close();
     assertTrue(c.isClosed());
-    assertThrows(SQLException.class, c::createStatement);
+    assertEquals("The connection is closed.", assertThrows(SQLException.class, c::createStatement).getMessage());
   }
 
   @Test
@@ -102,8 +102,10 @@ class ZuoraDriverTest {
       assertEquals("spaced", z.getProperty("proxyserver"));
       assertEquals("EUSandbox", z.getProperty("tenant"));
     }
-    assertThrows(SQLException.class, () -> DriverManager.getConnection("jdbc:zuora:URL='open", new Properties()));
-    assertThrows(SQLException.class, () -> DriverManager.getConnection("jdbc:zuora:URL", new Properties()));
+    assertEquals("Unterminated quote in the value of 'URL'.",
+        assertThrows(SQLException.class, () -> DriverManager.getConnection("jdbc:zuora:URL='open", new Properties())).getMessage());
+    assertEquals("Invalid connection string entry 'URL': expected Key=Value.",
+        assertThrows(SQLException.class, () -> DriverManager.getConnection("jdbc:zuora:URL", new Properties())).getMessage());
   }
 
   @Test
