@@ -26,7 +26,8 @@ public class JsonHandler implements ResponseHandler {
     private boolean lines;
     private Hashtable<String, String> pathNames;
     private Map<String, Integer> positions;
-    private int width;
+    /** Each position's name; null where no name holds the position. */
+    private String[] positionNames;
     private ResponseListener listener;
     private ResponseValidator errorParser;
 
@@ -55,7 +56,10 @@ public class JsonHandler implements ResponseHandler {
      */
     public void setColumnMap(HashMap<String, Integer> positions) {
         this.positions = positions;
-        width = positions.isEmpty() ? 0 : Collections.max(positions.values()) + 1;
+        positionNames = new String[positions.isEmpty() ? 0 : Collections.max(positions.values()) + 1];
+        for (Map.Entry<String, Integer> entry : positions.entrySet()) {
+            positionNames[entry.getValue()] = entry.getKey();
+        }
     }
 
     public void setListener(ResponseListener listener) {
@@ -135,30 +139,26 @@ public class JsonHandler implements ResponseHandler {
 
     /** Sets each position's value, under its name or, for a position that no name holds, "#" and its number. */
     private void place(RowBase row, List<Object[]> members) {
-        String[] names = new String[width];
-        for (Map.Entry<String, Integer> entry : positions.entrySet()) {
-            names[entry.getValue()] = entry.getKey();
-        }
         List<Integer> free = new ArrayList<Integer>();
-        for (int p = 0; p < width; p++) {
-            if (names[p] == null) {
+        for (int p = 0; p < positionNames.length; p++) {
+            if (positionNames[p] == null) {
                 free.add(p);
             }
         }
-        Object[] values = new Object[width];
+        Object[] values = new Object[positionNames.length];
         for (int m = 0; m < members.size(); m++) {
             String key = ((String) members.get(m)[0]).toLowerCase();
             boolean last = true;
-            for (int later = m + 1; later < members.size(); later++) {
-                last = last && !key.equalsIgnoreCase((String) members.get(later)[0]);
+            for (int later = m + 1; later < members.size() && last; later++) {
+                last = !key.equalsIgnoreCase((String) members.get(later)[0]);
             }
             Integer p = !positions.containsKey(key) ? null : last ? positions.get(key) : free.isEmpty() ? null : free.remove(0);
             if (p != null) {
                 values[p] = value(members.get(m)[1]);
             }
         }
-        for (int p = 0; p < width; p++) {
-            row.set(names[p] != null ? names[p] : "#" + p, values[p]);
+        for (int p = 0; p < positionNames.length; p++) {
+            row.set(positionNames[p] != null ? positionNames[p] : "#" + p, values[p]);
         }
     }
 
