@@ -555,9 +555,8 @@ connectStringProperties.add("zuoraservice");
             }
         }
         
-        // Entries are keyed by the URL key with spaces removed but case kept, and the lookups
-        // below use lower-case names. An entry is found only if its key is already lower case. A
-        // key that reaches this map as "Tenant" is not matched by "tenant".
+        // Entries are keyed by the URL key with spaces removed and lower-cased, as the lookups
+        // below use lower-case names: a key written "Tenant" is matched by "tenant".
         Hashtable<String, ConnectionProperty> connectionProperties = new Hashtable<String, ConnectionProperty>();
         Enumeration<String> keys = config.keys();
         while(keys.hasMoreElements()) {
@@ -568,7 +567,7 @@ connectStringProperties.add("zuoraservice");
             // replaced only when a named block below picks the entry up. The value stays the
             // trimmed URL text.
             ConnectionProperty cp = new ConnectionProperty(k, v, false, null, null);
-            connectionProperties.put(k.replace(" ", ""), cp);
+            connectionProperties.put(k.replace(" ", "").toLowerCase(), cp);
         }
         
         List<ConnectionProperty> propertyInfos = new ArrayList<ConnectionProperty>();

@@ -42,7 +42,7 @@ class ZuoraDriverTest {
   @Test
   void listsSettingsInOrderWithDefaultsAndUrlWinsOverProperties() throws SQLException {
     DriverPropertyInfo[] infos = DriverManager.getDriver("jdbc:zuora:")
-        .getPropertyInfo("jdbc:zuora:tenant=EUSandbox", props("tenant", "USAPISandbox", "timeout", "5"));
+        .getPropertyInfo("jdbc:zuora:Tenant=EUSandbox", props("tenant", "USAPISandbox", "timeout", "5"));
     assertEquals(Arrays.asList("Tenant", "URL", "ZuoraService", "InitiateOAuth"),
         Arrays.stream(infos).limit(4).map(i -> i.name).toList());
     assertEquals("UserDefinedViews", infos[infos.length - 1].name);
