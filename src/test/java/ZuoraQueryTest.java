@@ -94,6 +94,9 @@ class ZuoraQueryTest extends StandInTest {
       SQLException column = assertThrows(SQLException.class, () -> query(url, "SELECT Id, Bogus FROM Account"));
       assertEquals("Invalid column name 'Bogus'.", column.getMessage());
       assertEquals(393220, column.getErrorCode());
+      // The stand-in runs the WHERE in the job, so the field that it lacks fails the job, not the call.
+      SQLException failedJob = assertThrows(SQLException.class, () -> query(url, "SELECT Id FROM Account WHERE Bogus = 1"));
+      assertTrue(failedJob.getMessage().endsWith(" did not complete: invalid field for query: Account.Bogus"), failedJob.getMessage());
     }
     assertEquals(393221, assertThrows(SQLException.class, () -> query(aqua, "DELETE FROM Account")).getErrorCode());
     SQLException currency = assertThrows(SQLException.class, () -> query(aqua + ";ConvertToCurrencies=EUR", "SELECT Id, Amount FROM Invoice"));

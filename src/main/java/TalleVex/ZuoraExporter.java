@@ -204,16 +204,19 @@ public class ZuoraExporter implements BackgroundJob{
         break;
       }
 
-      // An interrupted sleep is logged and polling carries on.
+      // An interrupted sleep is logged and ends the poll, with the thread's flag set again.
       try {
         Thread.sleep(current);
-      } catch (Exception e) {
+      } catch (InterruptedException e) {
         ErrorLog.log(e);
+        Thread.currentThread().interrupt();
+        throw ErrorFactory.wrap(e, 0, "Waiting for the query job {0} was interrupted.", new Object[] { status.getJobId() });
       }
 
       current *= 2;
     }
 
+    status.checkCompleted();
     return DriverUtil.baseUrl(this.session.getProperties()) + "/v1/file/" + status.getFileId();
   }
 
@@ -278,13 +281,16 @@ public class ZuoraExporter implements BackgroundJob{
 
       try {
         Thread.sleep(current);
-      } catch (Exception e) {
+      } catch (InterruptedException e) {
         ErrorLog.log(e);
+        Thread.currentThread().interrupt();
+        throw ErrorFactory.wrap(e, 0, "Waiting for the query job {0} was interrupted.", new Object[] { status.getJobId() });
       }
 
       current *= 2;
     }
 
+    status.checkCompleted();
     // The dataFile value is returned as is and becomes jobUrl; writeRecords fetches it with auth
     // scheme NONE.
     return status.getFileId();
@@ -434,14 +440,15 @@ public class ZuoraExporter implements BackgroundJob{
   }
 
   /**
-   * Fed by every status response. mode decides whether queryStatus/dataFile or status/fileId is
-   * read; jobId comes from "id" in both.
+   * Fed by every status response. mode decides whether queryStatus/dataFile/errorMessage or
+   * status/fileId/message is read; jobId comes from "id" in both.
    */
   class JobStatus implements ResponseListener {
     private int status;
     private int mode;
     private String jobId;
     private String fileId;
+    private String message;
 
     public JobStatus(int m) {
       status = STATUS_UNKNOWN;
@@ -456,10 +463,22 @@ public class ZuoraExporter implements BackgroundJob{
       if (mode == DriverUtil.MODE_DATA_QUERY) {
         status = parseStatus(json.getValue("queryStatus"));
         fileId = json.getValue("dataFile");
+        message = json.getValue("errorMessage");
 
       } else if (mode == DriverUtil.MODE_AQUAD) {
         status = parseStatus(json.getValue("status"));
         fileId = json.getValue("fileId");
+        message = json.getValue("message");
+      }
+    }
+
+    /**
+     * A failed or cancelled job has no file to read, so it ends in the service's message instead.
+     */
+    public void checkCompleted() throws ServiceException {
+      if (status != STATUS_COMPLETED) {
+        throw ErrorFactory.create(0, ErrorCategory.DATA_SOURCE, "The query job {0} did not complete: {1}",
+          new Object[] { jobId, message != null ? message : status == STATUS_CANCELLED ? "cancelled" : "failed" });
       }
     }
 
