@@ -33,9 +33,8 @@ public class HttpResponse {
 		return in;
 	}
 	private void readBody() throws ComponentException{
-		try {
+		try (InputStream in = openInputStream()) {
 			ByteArrayBuilder bytes = new ByteArrayBuilder();
-			InputStream in = openInputStream();
 			byte[] buffer = new byte[4096];
 			int bytesRead = 0;
 			// Copies in 4096-byte chunks until read returns -1 at end of stream, or 0.

@@ -136,6 +136,6 @@ final class KeyColumnUsageTable extends PseudoTable {
         row.set("POSITION_IN_UNIQUE_CONSTRAINT", k.getOrdinal() + "");
         row.set("REFERENCED_TABLE_SCHEMA", schemaImpl.name);
         row.set("REFERENCED_TABLE_NAME", k.getReferencedTableName());
-        row.set("REFERENCED_COLUMN_NAME", k.getColumnName());
+        row.set("REFERENCED_COLUMN_NAME", k.getReferencedColumnName());
     }
 }

@@ -3,6 +3,7 @@ package TalleVex;
 import java.util.ArrayList;
 import java.util.Hashtable;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * A metadata connection.
@@ -12,13 +13,13 @@ public class MetadataConnection extends ConnectionBase implements MetadataProvid
      * The lock, registry and table cache are static and shared by every connection in the process.
      */
     private static Object lock = new Object();
-    private static MetadataRegistry sharedRegistry;
+    private static volatile MetadataRegistry sharedRegistry;
     private RestConnection connection;
     /**
      * Cached tables stay for the life of the process and are matched by name only. The options in
      * force at first load apply to every later connection.
      */
-    private static List<MetadataTable> tableCache = new ArrayList<MetadataTable>();
+    private static List<MetadataTable> tableCache = new CopyOnWriteArrayList<MetadataTable>();
     private MetadataOptions options = new MetadataOptions();
 
     /**
@@ -144,6 +145,9 @@ public class MetadataConnection extends ConnectionBase implements MetadataProvid
             MetadataResultSet analyzeres = new MetadataResultSet(connection, tbl, new ArrayList<>());
             analyzeres.setColumnIndexes(tCols);
             return analyzeres;
+        }
+        if (_mtb == null) {
+            throw RequestErrors.create(400, Messages.localize("A query on metadata tables must name a table."));
         }
         MetadataTable table = findOrLoadTable(_mtb.getCatalog(), _mtb.getSchema(), _mtb.getName(), options);
         List rows = table.getRows(this, tbl, valueFactory);

@@ -236,7 +236,7 @@ class SchemaCache
             return false;
         long streamAge = (System.currentTimeMillis() - lastLoadTime);
         // ttl is in seconds: ttl 300 expires once the age exceeds 300000 ms.
-        return (streamAge > (ttl * 1000));
+        return (streamAge > (ttl * 1000L));
     }
 
     /**

@@ -64,7 +64,7 @@ abstract class StageChain extends Stage {
             // keeps decoding stages.
             return pos;
         }
-        if (consumed < length) {
+        if (consumed < this.length) {
             return pos;
         }
         complete = true;
