@@ -134,7 +134,7 @@ class DelimitedInputStream extends InputStream
             this.findNextDelimiter();
             this.delimiterFound = true;
             return -2;
-        } else if (this.position == this.searchLimit) {
+        } else if (this.position >= this.searchLimit) {
             this.refill();
             this.findNextDelimiter();
             return this.read();

@@ -68,10 +68,11 @@ class EncodingStream
   public void onEncoded(final byte[] data, final int offset, final int length) {
     if (sink != null) {
       try {
-        // Errors from the sink are swallowed, so encoding continues.
+        // Errors from the sink end the encoding, which transform reports as error 104.
         sink.accept(data, offset, length);
       }
       catch (final Exception e) {
+        throw new RuntimeException(e);
       }
     }
     // Counted even when no sink is set.

@@ -43,20 +43,21 @@ class GeneralName
                 this.otherName.a(reader, tag);
                 break;
             case 163:
-                this.directoryName = new pm();
-                this.directoryName.a(reader, tag);
+                this.x400Address = new qn();
+                this.x400Address.a(reader, tag);
                 break;
             case 164:
-                // Only ediPartyName is opened and closed here. The other structured fields receive
-                // the tag and handle it themselves.
+                // Only directoryName is opened and closed here, as its Name is a CHOICE and so
+                // explicitly tagged. The other structured fields receive the tag and handle it
+                // themselves.
                 reader.a(tag);
-                this.ediPartyName = new nm();
-                this.ediPartyName.a(reader);
+                this.directoryName = new pm();
+                this.directoryName.a(reader);
                 reader.j();
                 break;
             case 165:
-                this.x400Address = new qn();
-                this.x400Address.a(reader, tag);
+                this.ediPartyName = new nm();
+                this.ediPartyName.a(reader, tag);
                 break;
             default:
                 throw new vla(446, "Unsupported GeneralName tag " + tag);
@@ -77,14 +78,14 @@ class GeneralName
         } else if (this.dnsName != null) {
             writer.a(130, sla.k(this.dnsName));
         } else if (this.directoryName != null) {
-            this.directoryName.a(writer, 163);
-        } else if (this.ediPartyName != null) {
             // Same explicit wrapper as in decode, so both directions stay symmetric.
             writer.a(164);
-            this.ediPartyName.a(writer);
+            this.directoryName.a(writer);
             writer.a();
+        } else if (this.ediPartyName != null) {
+            this.ediPartyName.a(writer, 165);
         } else if (this.x400Address != null) {
-            this.x400Address.a(writer, 165);
+            this.x400Address.a(writer, 163);
         } else if (this.uniformResourceIdentifier != null) {
             writer.a(134, sla.k(this.uniformResourceIdentifier));
         } else if (this.ipAddress != null) {

@@ -9,6 +9,9 @@ public class SmallDateTimeFromPartsFunction extends ScalarFunction {
 	@Override
 	public Object evaluate(EvalContext context, Object[] args) throws Exception {
 		checkArguments(args);
+		// Any null part gives a null result.
+		if(isNull(args[0])||isNull(args[1])||isNull(args[2])||isNull(args[3])||isNull(args[4]))
+			return null;
 		
 		int year = 0;
 		// A conversion failure reports the same message as a range failure for that part.

@@ -181,6 +181,7 @@ public class SubqueryFlattener extends QueryRewriter {
 	 */
 	private boolean collectOuterReferences(SqlNode cond, TableRef tableRef,
 			ExprList<Expression> correlatingColumns) {
+		int found = correlatingColumns.size();
 
 		// Both sides of an AND must qualify. A grouped condition is unwrapped and checked the same
 		// way.
@@ -220,9 +221,9 @@ public class SubqueryFlattener extends QueryRewriter {
 			}
 		}
 
-		// The list is shared across the recursion, so this check sees columns added by earlier
-		// branches. In "a AND b", if a added a column, b passes even when it added none.
-		if (correlatingColumns.isEmpty()) {
+		// The list is shared across the recursion, so each call counts only the columns it added
+		// itself. In "a AND b", b fails when it added none, even if a did.
+		if (correlatingColumns.size() == found) {
 			return false;
 		}
 

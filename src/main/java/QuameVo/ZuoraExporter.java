@@ -245,15 +245,19 @@ public class ZuoraExporter implements ExternalExecutor {
 			// call success, wait some time before the
 			// next call
 			try {
-				// An interrupted or failed sleep is only logged, and polling continues.
+				// An interrupted sleep is logged and ends the poll, with the thread's flag set again.
 				Thread.sleep(ms);
-			} catch (Exception err) {
+			} catch (InterruptedException err) {
 				ErrorLog.log(err);
+				Thread.currentThread().interrupt();
+				throw Errors.wrap(err, 0, "Waiting for the query job {0} was interrupted.",
+						new Object[] { proc.getId() });
 			}
 			ms *= 2;
 		}
 
 		// get url to download
+		proc.checkCompleted();
 		return ZuoraUtils.resolveBaseUrl(session.getConfig())
 				+ "/v1/file/" + proc.getDataFile();
 	}
@@ -351,13 +355,17 @@ public class ZuoraExporter implements ExternalExecutor {
 			// next call
 			try {
 				Thread.sleep(ms);
-			} catch (Exception err) {
+			} catch (InterruptedException err) {
 				ErrorLog.log(err);
+				Thread.currentThread().interrupt();
+				throw Errors.wrap(err, 0, "Waiting for the query job {0} was interrupted.",
+						new Object[] { proc.getId() });
 			}
 			ms *= 2;
 		}
 
 		// use data file to get the url
+		proc.checkCompleted();
 		return proc.getDataFile();
 	}
 
@@ -417,8 +425,11 @@ public class ZuoraExporter implements ExternalExecutor {
 		StreamingRequest exec = new StreamingRequest(http);
 		LineDelimitedReader sink = new LineDelimitedReader(retriever);
 		exec.setReader(sink);
-		exec.execute();
-		exec.close();
+		try {
+			exec.execute();
+		} finally {
+			exec.close();
+		}
 	}
 
 	/**
@@ -498,6 +509,7 @@ public class ZuoraExporter implements ExternalExecutor {
 		private int status;
 		private String id;
 		private String dataFile;
+		private String message;
 		private int mode;
 
 		public JobStatusHandler(int mode) {
@@ -516,10 +528,24 @@ public class ZuoraExporter implements ExternalExecutor {
 			if (mode == ZuoraUtils.MODE_DATA_QUERY) {
 				status = parseStatus(row.get("queryStatus"));
 				dataFile = row.get("dataFile");
+				message = row.get("errorMessage");
 			} else if (mode == ZuoraUtils.MODE_DEFAULT) {
 				status = parseStatus(row.get("status"));
 				dataFile = row.get("fileId");
+				message = row.get("message");
 			}
+		}
+
+		/**
+		 * A failed or cancelled job has no file to download, so it ends in the
+		 * service's message instead.
+		 */
+		public void checkCompleted() throws QueryException {
+			if (status != STATUS_COMPLETED)
+				throw QueryErrors.create(0, ErrorCategory.SQL,
+						"The query job {0} did not complete: {1}",
+						new Object[] { id, message != null ? message
+								: status == STATUS_CANCELLED ? "cancelled" : "failed" });
 		}
 
 		/*
