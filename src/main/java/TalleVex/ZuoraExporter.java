@@ -83,8 +83,9 @@ public class ZuoraExporter implements BackgroundJob{
   }
 
   /**
-   * Blocks until the remote job reaches a terminal status, then hands this object to a JobRunner.
-   * jobUrl must be set before startJob, since execute reads it.
+   * Blocks until the remote job reaches a terminal status, then hands this object to a JobRunner;
+   * a failed or cancelled job ends in an error instead. jobUrl must be set before startJob, since
+   * execute reads it.
    */
   public void submitQuery(String query) throws ServiceException {
     if (serviceType == DriverUtil.MODE_DATA_QUERY) {
