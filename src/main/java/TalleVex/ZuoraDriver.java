@@ -19,7 +19,7 @@ import java.util.logging.Logger;
 
 /**
  * JDBC entry point for the Zuora provider. It recognises three URL shapes: the longer prefix
- * tested first on line 34, the shorter "jdbc:zuora:" prefix, and either of these preceded by a
+ * tested first, the shorter "jdbc:zuora:" prefix, and either of these preceded by a
  * product prefix and a colon. It merges URL settings and caller Properties into one lower-case key
  * map for the connection, and lists the known settings for tools that call getPropertyInfo.
  */
@@ -244,7 +244,7 @@ public class ZuoraDriver extends DriverBase implements Driver {
             return null;
         }
         // Built anew on every call. Entries must be lower case with no spaces or underscores,
-        // because validation on lines 311 and 350 compares keys in that normalised form.
+        // because validatePropertyName compares keys in that normalised form.
         // "proxyserver" here accepts "Proxy Server", "PROXY_SERVER" and "proxyServer" from
         // callers.
         HashSet<String> connectStringProperties = new HashSet<String>();
@@ -330,7 +330,7 @@ connectStringProperties.add("zuoraservice");
         } else if(url.toLowerCase().startsWith("jdbc:zuora:") && url.length() > "jdbc:zuora:".length()) {
             urlOnly = url.substring("jdbc:zuora:".length());
         } else {
-            String cl = url.toLowerCase();
+            String lowerUrl = url.toLowerCase();
             // propData can be set only in this branch. Product-prefixed URLs are therefore the
             // only ones whose definitions come from a product entry rather than the default "jdbc"
             // one. The two prefixes differ right after the product name, so at most one can match
@@ -338,14 +338,14 @@ connectStringProperties.add("zuoraservice");
             for(int i = 1; i < productPrefixes.length; i++) {
                 String prefix1 = productPrefixes[i] + ":" + "jdbc:zuora:";
                 String prefix2 = productPrefixes[i] + ":" + "jdbc:cdata:zuora:";
-                if(cl.startsWith(prefix1)) {
+                if(lowerUrl.startsWith(prefix1)) {
                     urlOnly = url.substring(prefix1.length());
-                    // findProduct may return null here. The check on line 322 then falls back to
+                    // findProduct may return null here. The null check below then falls back to
                     // the default "jdbc" definitions, with propertyLevel false.
                     propData = ProductRegistry.findProduct(productPrefixes[i]);
                     break;
                 }
-                else if(cl.startsWith(prefix2)) {
+                else if(lowerUrl.startsWith(prefix2)) {
                     urlOnly = url.substring(prefix2.length());
                     propData = ProductRegistry.findProduct(productPrefixes[i]);
                     break;
@@ -371,19 +371,19 @@ connectStringProperties.add("zuoraservice");
 
         // Caller Properties are read only when no connection is registered under the same urlOnly
         // text. Otherwise they are ignored and finalPropertyObject stays empty. The lookup uses
-        // urlOnly before buildJdbcUrl rewrites it on line 339. providedProps must be non-null on
+        // urlOnly before buildJdbcUrl rewrites it. providedProps must be non-null on
         // this path.
         if(ConnectionRegistry.getInstance().findConnection(urlOnly) == null) {
             Iterator<Object> pItr = providedProps.keySet().iterator();
             while(pItr.hasNext()) {
                 // Every key must be a String; any other key type fails this cast.
-                String y = (String)pItr.next();
+                String key = (String)pItr.next();
                 // Spaces are removed and case is folded for every key, so "Proxy Server" becomes
                 // "proxyserver". A key that then starts with "_persist_" keeps its underscores and
                 // is never validated. All other keys lose every underscore, so "proxy_server" also
                 // becomes "proxyserver". Two caller keys that normalise alike overwrite each
                 // other, and the one met later in iteration wins.
-                String lowerCaseKey = y.replace(" ", "").toLowerCase();
+                String lowerCaseKey = key.replace(" ", "").toLowerCase();
                 //keys not marked _persist_ drop their underscores and are checked against the known properties
                 if(!lowerCaseKey.startsWith("_persist_")) {
 				    lowerCaseKey = lowerCaseKey.replace("_", "");
@@ -393,12 +393,11 @@ connectStringProperties.add("zuoraservice");
                 }
                 // The value object is kept as given, not converted to a string, so an InputStream
                 // value reaches initialize unchanged.
-                finalPropertyObject.put(lowerCaseKey, providedProps.get(y));
-                allProps.put(lowerCaseKey, providedProps.get(y));
+                finalPropertyObject.put(lowerCaseKey, providedProps.get(key));
+                allProps.put(lowerCaseKey, providedProps.get(key));
                 // Only product-prefixed URLs copy caller values into configStorage here. For other
-                // URLs, caller values reach configStorage only through putPropertyOrDefault on
-                // lines 330 and 334, and only for names found in the definitions or the driver
-                // options.
+                // URLs, caller values reach configStorage only through putPropertyOrDefault
+                // below, and only for names found in the definitions or the driver options.
                 if(propData != null) {
                     putPropertyValue(configStorage, lowerCaseKey, finalPropertyObject.get(lowerCaseKey));
                 }
@@ -439,15 +438,15 @@ connectStringProperties.add("zuoraservice");
         // thrown.
         try {
             // urlOnly is replaced here. ConfigParser and createConnection both see the rewritten
-            // form, not the text used for the registry lookup on line 302.
+            // form, not the text used for the registry lookup above.
             urlOnly = SqlExceptions.buildJdbcUrl(urlOnly);
             Hashtable<String, String> config = ConfigParser.parse(urlOnly);
             Enumeration<String> keys = config.keys();
             while(keys.hasMoreElements()) {
-                String k = (String)keys.nextElement();
+                String k = keys.nextElement();
                 // Values are trimmed but keys are not; spaces inside a key are removed on the next
                 // line instead. A value of "  EUSandbox " is stored as "EUSandbox".
-                String v = ((String)((String)config.get(k))).trim();
+                String v = config.get(k).trim();
                 String lowerCaseKey = k.replace(" ", "").toLowerCase();
                 //keys not marked _persist_ drop their underscores and are checked against the known properties
                 if(!lowerCaseKey.startsWith("_persist_")) {
@@ -478,15 +477,14 @@ connectStringProperties.add("zuoraservice");
 
             // allProps carries every key from both sources, including caller keys that were left
             // out of configStorage.
-            ConnectionConfig config2 = (ConnectionConfig)ConnectionRegistry.getInstance().createConnection("JDBC Driver", urlOnly, configStorage, allProps);
+            ConnectionConfig connectionConfig = ConnectionRegistry.getInstance().createConnection("JDBC Driver", urlOnly, configStorage, allProps);
 
-            ZuoraConnection conn = null;
-            conn = new ZuoraConnection(config2);
+            ZuoraConnection conn = new ZuoraConnection(connectionConfig);
 
 
             // initialize receives the caller's values with normalised keys. applyUrl receives the
             // full original URL, prefix included, not urlOnly.
-            ConnectionInitializer initializer = (ConnectionInitializer) SqlExceptions.unwrap(conn);
+            ConnectionInitializer initializer = SqlExceptions.unwrap(conn);
             initializer.initialize(this, finalPropertyObject);
             initializer.applyUrl(url);
             return conn;
@@ -529,14 +527,14 @@ connectStringProperties.add("zuoraservice");
         } else if(url.toLowerCase().startsWith("jdbc:zuora:") && url.length() > "jdbc:zuora:".length()) {
             urlOnly = url.substring("jdbc:zuora:".length());
         } else {
-            String cl = url.toLowerCase();
+            String lowerUrl = url.toLowerCase();
             // Product-prefixed URLs return early, so none of the code below runs for them.
             // findProduct must return definitions here, because the result is used without a
             // check.
             for(int i = 1; i < productPrefixes.length; i++) {
                 String prefix = productPrefixes[i] + ":" + "jdbc:zuora:";
-                String prefix3 = productPrefixes[i] + ":" + "jdbc:cdata:zuora:";
-                if(cl.startsWith(prefix) || cl.startsWith(prefix3)) {
+                String cdataPrefix = productPrefixes[i] + ":" + "jdbc:cdata:zuora:";
+                if(lowerUrl.startsWith(prefix) || lowerUrl.startsWith(cdataPrefix)) {
                     PropertyDefinitions propData = ProductRegistry.findProduct(productPrefixes[i]);
                     return buildPropertyInfos(propData);
                 }
@@ -560,8 +558,8 @@ connectStringProperties.add("zuoraservice");
         Hashtable<String, ConnectionProperty> connectionProperties = new Hashtable<String, ConnectionProperty>();
         Enumeration<String> keys = config.keys();
         while(keys.hasMoreElements()) {
-            String k = (String)keys.nextElement();
-            String v = ((String)config.get(k)).trim();
+            String k = keys.nextElement();
+            String v = config.get(k).trim();
             
             // Every URL entry starts with required false and no description or choices. These are
             // replaced only when a named block below picks the entry up. The value stays the
@@ -574,9 +572,6 @@ connectStringProperties.add("zuoraservice");
         String name;
         String value;
         String description;
-        Object js;
-        int type;
-        String choiceLine;
         boolean required;
         // entries parsed from the URL are looked up by the lower-case property name
         String lookupKey;
@@ -587,7 +582,7 @@ connectStringProperties.add("zuoraservice");
         // exactly. Tenant is required and has nine choices, with the default "USProduction" among
         // them.
         name = "Tenant";
-        value =  props.getProperty("tenant", "USProduction").toString();
+        value =  props.getProperty("tenant", "USProduction");
         description =  "The Tenant type of your hosted application.";
         String choiceTenant = "USProduction,USAPISandbox,USPerformanceTest,EUProduction,EUSandbox,EUCentralSandbox,USCloudProduction,USCloudAPISandbox,USCentralSandbox";
         String[] choicesTenant = choiceTenant.split(",");
@@ -595,7 +590,7 @@ connectStringProperties.add("zuoraservice");
         ConnectionProperty cpTenant;
         lookupKey = name.toLowerCase();
         if(connectionProperties.containsKey(lookupKey)) {
-            cpTenant = (ConnectionProperty)connectionProperties.get(lookupKey);
+            cpTenant = connectionProperties.get(lookupKey);
             cpTenant.description = description;
             cpTenant.name = name;
             cpTenant.required = required;
@@ -610,7 +605,7 @@ connectStringProperties.add("zuoraservice");
         // The empty choice string splits to one empty element, so no choices are reported and the
         // value is offered as free text.
         name = "URL";
-        value =  props.getProperty("url", "").toString();
+        value =  props.getProperty("url", "");
         description =  "The URL of the US Production Copy\tenvironment.";
         String choiceURL = "";
         String[] choicesURL = choiceURL.split(",");
@@ -618,7 +613,7 @@ connectStringProperties.add("zuoraservice");
         ConnectionProperty cpURL;
         lookupKey = name.toLowerCase();
         if(connectionProperties.containsKey(lookupKey)) {
-            cpURL = (ConnectionProperty)connectionProperties.get(lookupKey);
+            cpURL = connectionProperties.get(lookupKey);
             cpURL.description = description;
             cpURL.name = name;
             cpURL.required = required;
@@ -630,7 +625,7 @@ connectStringProperties.add("zuoraservice");
 
         // Required, with two choices; the default "AQuADataExport" is the second one.
         name = "ZuoraService";
-        value =  props.getProperty("zuoraservice", "AQuADataExport").toString();
+        value =  props.getProperty("zuoraservice", "AQuADataExport");
         description =  "Specifies which execution service or schema to use. You can find more details in the Establishing a Connection section.";
         String choiceZuoraService = "DataQuery,AQuADataExport";
         String[] choicesZuoraService = choiceZuoraService.split(",");
@@ -638,7 +633,7 @@ connectStringProperties.add("zuoraservice");
         ConnectionProperty cpZuoraService;
         lookupKey = name.toLowerCase();
         if(connectionProperties.containsKey(lookupKey)) {
-            cpZuoraService = (ConnectionProperty)connectionProperties.get(lookupKey);
+            cpZuoraService = connectionProperties.get(lookupKey);
             cpZuoraService.description = description;
             cpZuoraService.name = name;
             cpZuoraService.required = required;
@@ -651,7 +646,7 @@ connectStringProperties.add("zuoraservice");
         // Not required. The three choices are reported in the order listed, with "GETANDREFRESH"
         // as the default.
         name = "InitiateOAuth";
-        value =  props.getProperty("initiateoauth", "GETANDREFRESH").toString();
+        value =  props.getProperty("initiateoauth", "GETANDREFRESH");
         description =  "Specifies the process for obtaining or refreshing the OAuth access token, which maintains user access while an authenticated, authorized user is working.";
         String choiceInitiateOAuth = "OFF,REFRESH,GETANDREFRESH";
         String[] choicesInitiateOAuth = choiceInitiateOAuth.split(",");
@@ -659,7 +654,7 @@ connectStringProperties.add("zuoraservice");
         ConnectionProperty cpInitiateOAuth;
         lookupKey = name.toLowerCase();
         if(connectionProperties.containsKey(lookupKey)) {
-            cpInitiateOAuth = (ConnectionProperty)connectionProperties.get(lookupKey);
+            cpInitiateOAuth = connectionProperties.get(lookupKey);
             cpInitiateOAuth.description = description;
             cpInitiateOAuth.name = name;
             cpInitiateOAuth.required = required;
@@ -673,7 +668,7 @@ connectStringProperties.add("zuoraservice");
         // an empty value when neither the URL nor props supply one. OAuthClientSecret and
         // OAuthAccessToken below behave the same way.
         name = "OAuthClientId";
-        value =  props.getProperty("oauthclientid", "").toString();
+        value =  props.getProperty("oauthclientid", "");
         description =  "Specifies the client ID (also known as the consumer key) assigned to your custom OAuth application. This ID is required to identify the application to the OAuth authorization server during authentication.";
         String choiceOAuthClientId = "";
         String[] choicesOAuthClientId = choiceOAuthClientId.split(",");
@@ -681,7 +676,7 @@ connectStringProperties.add("zuoraservice");
         ConnectionProperty cpOAuthClientId;
         lookupKey = name.toLowerCase();
         if(connectionProperties.containsKey(lookupKey)) {
-            cpOAuthClientId = (ConnectionProperty)connectionProperties.get(lookupKey);
+            cpOAuthClientId = connectionProperties.get(lookupKey);
             cpOAuthClientId.description = description;
             cpOAuthClientId.name = name;
             cpOAuthClientId.required = required;
@@ -692,7 +687,7 @@ connectStringProperties.add("zuoraservice");
         propertyInfos.add(cpOAuthClientId);
 
         name = "OAuthClientSecret";
-        value =  props.getProperty("oauthclientsecret", "").toString();
+        value =  props.getProperty("oauthclientsecret", "");
         description =  "Specifies the client secret assigned to your custom OAuth application. This confidential value is used to authenticate the application to the OAuth authorization server. (Custom OAuth applications only.).";
         String choiceOAuthClientSecret = "";
         String[] choicesOAuthClientSecret = choiceOAuthClientSecret.split(",");
@@ -700,7 +695,7 @@ connectStringProperties.add("zuoraservice");
         ConnectionProperty cpOAuthClientSecret;
         lookupKey = name.toLowerCase();
         if(connectionProperties.containsKey(lookupKey)) {
-            cpOAuthClientSecret = (ConnectionProperty)connectionProperties.get(lookupKey);
+            cpOAuthClientSecret = connectionProperties.get(lookupKey);
             cpOAuthClientSecret.description = description;
             cpOAuthClientSecret.name = name;
             cpOAuthClientSecret.required = required;
@@ -711,7 +706,7 @@ connectStringProperties.add("zuoraservice");
         propertyInfos.add(cpOAuthClientSecret);
 
         name = "OAuthAccessToken";
-        value =  props.getProperty("oauthaccesstoken", "").toString();
+        value =  props.getProperty("oauthaccesstoken", "");
         description =  "Specifies the OAuth access token used to authenticate requests to the data source. This token is issued by the authorization server after a successful OAuth exchange.";
         String choiceOAuthAccessToken = "";
         String[] choicesOAuthAccessToken = choiceOAuthAccessToken.split(",");
@@ -719,7 +714,7 @@ connectStringProperties.add("zuoraservice");
         ConnectionProperty cpOAuthAccessToken;
         lookupKey = name.toLowerCase();
         if(connectionProperties.containsKey(lookupKey)) {
-            cpOAuthAccessToken = (ConnectionProperty)connectionProperties.get(lookupKey);
+            cpOAuthAccessToken = connectionProperties.get(lookupKey);
             cpOAuthAccessToken.description = description;
             cpOAuthAccessToken.name = name;
             cpOAuthAccessToken.required = required;
@@ -732,7 +727,7 @@ connectStringProperties.add("zuoraservice");
         // The default is reported as literal text, and the %APPDATA% marker is not expanded here.
         // Location and CacheLocation below behave the same way.
         name = "OAuthSettingsLocation";
-        value =  props.getProperty("oauthsettingslocation", "%APPDATA%\\ExampleVendor\\Zuora Data Provider\\OAuthSettings.txt").toString();
+        value =  props.getProperty("oauthsettingslocation", "%APPDATA%\\ExampleVendor\\Zuora Data Provider\\OAuthSettings.txt");
         description =  "Specifies the location of the settings file where OAuth values are saved.";
         String choiceOAuthSettingsLocation = "";
         String[] choicesOAuthSettingsLocation = choiceOAuthSettingsLocation.split(",");
@@ -740,7 +735,7 @@ connectStringProperties.add("zuoraservice");
         ConnectionProperty cpOAuthSettingsLocation;
         lookupKey = name.toLowerCase();
         if(connectionProperties.containsKey(lookupKey)) {
-            cpOAuthSettingsLocation = (ConnectionProperty)connectionProperties.get(lookupKey);
+            cpOAuthSettingsLocation = connectionProperties.get(lookupKey);
             cpOAuthSettingsLocation.description = description;
             cpOAuthSettingsLocation.name = name;
             cpOAuthSettingsLocation.required = required;
@@ -751,7 +746,7 @@ connectStringProperties.add("zuoraservice");
         propertyInfos.add(cpOAuthSettingsLocation);
 
         name = "OAuthRefreshToken";
-        value =  props.getProperty("oauthrefreshtoken", "").toString();
+        value =  props.getProperty("oauthrefreshtoken", "");
         description =  "Specifies the OAuth refresh token used to request a new access token after the original has expired.";
         String choiceOAuthRefreshToken = "";
         String[] choicesOAuthRefreshToken = choiceOAuthRefreshToken.split(",");
@@ -759,7 +754,7 @@ connectStringProperties.add("zuoraservice");
         ConnectionProperty cpOAuthRefreshToken;
         lookupKey = name.toLowerCase();
         if(connectionProperties.containsKey(lookupKey)) {
-            cpOAuthRefreshToken = (ConnectionProperty)connectionProperties.get(lookupKey);
+            cpOAuthRefreshToken = connectionProperties.get(lookupKey);
             cpOAuthRefreshToken.description = description;
             cpOAuthRefreshToken.name = name;
             cpOAuthRefreshToken.required = required;
@@ -770,7 +765,7 @@ connectStringProperties.add("zuoraservice");
         propertyInfos.add(cpOAuthRefreshToken);
 
         name = "OAuthExpiresIn";
-        value =  props.getProperty("oauthexpiresin", "").toString();
+        value =  props.getProperty("oauthexpiresin", "");
         description =  "Specifies the duration in seconds, of an OAuth Access Token's lifetime. The token can be reissued to keep access alive as long as the user keeps working.";
         String choiceOAuthExpiresIn = "";
         String[] choicesOAuthExpiresIn = choiceOAuthExpiresIn.split(",");
@@ -778,7 +773,7 @@ connectStringProperties.add("zuoraservice");
         ConnectionProperty cpOAuthExpiresIn;
         lookupKey = name.toLowerCase();
         if(connectionProperties.containsKey(lookupKey)) {
-            cpOAuthExpiresIn = (ConnectionProperty)connectionProperties.get(lookupKey);
+            cpOAuthExpiresIn = connectionProperties.get(lookupKey);
             cpOAuthExpiresIn.description = description;
             cpOAuthExpiresIn.name = name;
             cpOAuthExpiresIn.required = required;
@@ -790,7 +785,7 @@ connectStringProperties.add("zuoraservice");
 
         // The value is reported exactly as given; no timestamp parsing happens here.
         name = "OAuthTokenTimestamp";
-        value =  props.getProperty("oauthtokentimestamp", "").toString();
+        value =  props.getProperty("oauthtokentimestamp", "");
         description =  "Displays a Unix epoch timestamp in milliseconds that shows how long ago the current access token was created.";
         String choiceOAuthTokenTimestamp = "";
         String[] choicesOAuthTokenTimestamp = choiceOAuthTokenTimestamp.split(",");
@@ -798,7 +793,7 @@ connectStringProperties.add("zuoraservice");
         ConnectionProperty cpOAuthTokenTimestamp;
         lookupKey = name.toLowerCase();
         if(connectionProperties.containsKey(lookupKey)) {
-            cpOAuthTokenTimestamp = (ConnectionProperty)connectionProperties.get(lookupKey);
+            cpOAuthTokenTimestamp = connectionProperties.get(lookupKey);
             cpOAuthTokenTimestamp.description = description;
             cpOAuthTokenTimestamp.name = name;
             cpOAuthTokenTimestamp.required = required;
@@ -809,7 +804,7 @@ connectStringProperties.add("zuoraservice");
         propertyInfos.add(cpOAuthTokenTimestamp);
 
         name = "SSLServerCert";
-        value =  props.getProperty("sslservercert", "").toString();
+        value =  props.getProperty("sslservercert", "");
         description =  "Specifies the certificate to be accepted from the server when connecting using TLS/SSL.";
         String choiceSSLServerCert = "";
         String[] choicesSSLServerCert = choiceSSLServerCert.split(",");
@@ -817,7 +812,7 @@ connectStringProperties.add("zuoraservice");
         ConnectionProperty cpSSLServerCert;
         lookupKey = name.toLowerCase();
         if(connectionProperties.containsKey(lookupKey)) {
-            cpSSLServerCert = (ConnectionProperty)connectionProperties.get(lookupKey);
+            cpSSLServerCert = connectionProperties.get(lookupKey);
             cpSSLServerCert.description = description;
             cpSSLServerCert.name = name;
             cpSSLServerCert.required = required;
@@ -829,7 +824,7 @@ connectStringProperties.add("zuoraservice");
 
         // Four choices, with "NONE" as the default.
         name = "FirewallType";
-        value =  props.getProperty("firewalltype", "NONE").toString();
+        value =  props.getProperty("firewalltype", "NONE");
         description =  "Specifies the protocol the provider uses to tunnel traffic through a proxy-based firewall.";
         String choiceFirewallType = "NONE,TUNNEL,SOCKS4,SOCKS5";
         String[] choicesFirewallType = choiceFirewallType.split(",");
@@ -837,7 +832,7 @@ connectStringProperties.add("zuoraservice");
         ConnectionProperty cpFirewallType;
         lookupKey = name.toLowerCase();
         if(connectionProperties.containsKey(lookupKey)) {
-            cpFirewallType = (ConnectionProperty)connectionProperties.get(lookupKey);
+            cpFirewallType = connectionProperties.get(lookupKey);
             cpFirewallType.description = description;
             cpFirewallType.name = name;
             cpFirewallType.required = required;
@@ -848,7 +843,7 @@ connectStringProperties.add("zuoraservice");
         propertyInfos.add(cpFirewallType);
 
         name = "FirewallServer";
-        value =  props.getProperty("firewallserver", "").toString();
+        value =  props.getProperty("firewallserver", "");
         description =  "Identifies the IP address, DNS name, or host name of a proxy used to traverse a firewall and relay user queries to network resources.";
         String choiceFirewallServer = "";
         String[] choicesFirewallServer = choiceFirewallServer.split(",");
@@ -856,7 +851,7 @@ connectStringProperties.add("zuoraservice");
         ConnectionProperty cpFirewallServer;
         lookupKey = name.toLowerCase();
         if(connectionProperties.containsKey(lookupKey)) {
-            cpFirewallServer = (ConnectionProperty)connectionProperties.get(lookupKey);
+            cpFirewallServer = connectionProperties.get(lookupKey);
             cpFirewallServer.description = description;
             cpFirewallServer.name = name;
             cpFirewallServer.required = required;
@@ -869,7 +864,7 @@ connectStringProperties.add("zuoraservice");
         // The default is the string "0". Numeric settings are neither parsed nor range-checked
         // anywhere in this method.
         name = "FirewallPort";
-        value =  props.getProperty("firewallport", "0").toString();
+        value =  props.getProperty("firewallport", "0");
         description =  "Specifies the TCP port to be used for a proxy-based firewall.";
         String choiceFirewallPort = "";
         String[] choicesFirewallPort = choiceFirewallPort.split(",");
@@ -877,7 +872,7 @@ connectStringProperties.add("zuoraservice");
         ConnectionProperty cpFirewallPort;
         lookupKey = name.toLowerCase();
         if(connectionProperties.containsKey(lookupKey)) {
-            cpFirewallPort = (ConnectionProperty)connectionProperties.get(lookupKey);
+            cpFirewallPort = connectionProperties.get(lookupKey);
             cpFirewallPort.description = description;
             cpFirewallPort.name = name;
             cpFirewallPort.required = required;
@@ -888,7 +883,7 @@ connectStringProperties.add("zuoraservice");
         propertyInfos.add(cpFirewallPort);
 
         name = "FirewallUser";
-        value =  props.getProperty("firewalluser", "").toString();
+        value =  props.getProperty("firewalluser", "");
         description =  "Identifies the user ID of the account authenticating to a proxy-based firewall.";
         String choiceFirewallUser = "";
         String[] choicesFirewallUser = choiceFirewallUser.split(",");
@@ -896,7 +891,7 @@ connectStringProperties.add("zuoraservice");
         ConnectionProperty cpFirewallUser;
         lookupKey = name.toLowerCase();
         if(connectionProperties.containsKey(lookupKey)) {
-            cpFirewallUser = (ConnectionProperty)connectionProperties.get(lookupKey);
+            cpFirewallUser = connectionProperties.get(lookupKey);
             cpFirewallUser.description = description;
             cpFirewallUser.name = name;
             cpFirewallUser.required = required;
@@ -907,7 +902,7 @@ connectStringProperties.add("zuoraservice");
         propertyInfos.add(cpFirewallUser);
 
         name = "FirewallPassword";
-        value =  props.getProperty("firewallpassword", "").toString();
+        value =  props.getProperty("firewallpassword", "");
         description =  "Specifies the password of the user account authenticating to a proxy-based firewall.";
         String choiceFirewallPassword = "";
         String[] choicesFirewallPassword = choiceFirewallPassword.split(",");
@@ -915,7 +910,7 @@ connectStringProperties.add("zuoraservice");
         ConnectionProperty cpFirewallPassword;
         lookupKey = name.toLowerCase();
         if(connectionProperties.containsKey(lookupKey)) {
-            cpFirewallPassword = (ConnectionProperty)connectionProperties.get(lookupKey);
+            cpFirewallPassword = connectionProperties.get(lookupKey);
             cpFirewallPassword.description = description;
             cpFirewallPassword.name = name;
             cpFirewallPassword.required = required;
@@ -928,7 +923,7 @@ connectStringProperties.add("zuoraservice");
         // Boolean-like settings such as this one carry the string "False" as the default and have
         // no choice list, so tools see free text rather than a true/false pair.
         name = "ProxyAutoDetect";
-        value =  props.getProperty("proxyautodetect", "False").toString();
+        value =  props.getProperty("proxyautodetect", "False");
         description =  "Specifies whether the provider checks your system proxy settings for existing proxy server configurations, rather than using a manually specified proxy server.";
         String choiceProxyAutoDetect = "";
         String[] choicesProxyAutoDetect = choiceProxyAutoDetect.split(",");
@@ -936,7 +931,7 @@ connectStringProperties.add("zuoraservice");
         ConnectionProperty cpProxyAutoDetect;
         lookupKey = name.toLowerCase();
         if(connectionProperties.containsKey(lookupKey)) {
-            cpProxyAutoDetect = (ConnectionProperty)connectionProperties.get(lookupKey);
+            cpProxyAutoDetect = connectionProperties.get(lookupKey);
             cpProxyAutoDetect.description = description;
             cpProxyAutoDetect.name = name;
             cpProxyAutoDetect.required = required;
@@ -947,7 +942,7 @@ connectStringProperties.add("zuoraservice");
         propertyInfos.add(cpProxyAutoDetect);
 
         name = "ProxyServer";
-        value =  props.getProperty("proxyserver", "").toString();
+        value =  props.getProperty("proxyserver", "");
         description =  "Identifies the hostname or IP address of the proxy server through which you want to route HTTP traffic.";
         String choiceProxyServer = "";
         String[] choicesProxyServer = choiceProxyServer.split(",");
@@ -955,7 +950,7 @@ connectStringProperties.add("zuoraservice");
         ConnectionProperty cpProxyServer;
         lookupKey = name.toLowerCase();
         if(connectionProperties.containsKey(lookupKey)) {
-            cpProxyServer = (ConnectionProperty)connectionProperties.get(lookupKey);
+            cpProxyServer = connectionProperties.get(lookupKey);
             cpProxyServer.description = description;
             cpProxyServer.name = name;
             cpProxyServer.required = required;
@@ -967,7 +962,7 @@ connectStringProperties.add("zuoraservice");
 
         // The default is the string "80".
         name = "ProxyPort";
-        value =  props.getProperty("proxyport", "80").toString();
+        value =  props.getProperty("proxyport", "80");
         description =  "Identifies the TCP port on your specified proxy server that has been reserved for routing HTTP traffic to and from the client.";
         String choiceProxyPort = "";
         String[] choicesProxyPort = choiceProxyPort.split(",");
@@ -975,7 +970,7 @@ connectStringProperties.add("zuoraservice");
         ConnectionProperty cpProxyPort;
         lookupKey = name.toLowerCase();
         if(connectionProperties.containsKey(lookupKey)) {
-            cpProxyPort = (ConnectionProperty)connectionProperties.get(lookupKey);
+            cpProxyPort = connectionProperties.get(lookupKey);
             cpProxyPort.description = description;
             cpProxyPort.name = name;
             cpProxyPort.required = required;
@@ -987,7 +982,7 @@ connectStringProperties.add("zuoraservice");
 
         // Five choices, with "BASIC" as the default.
         name = "ProxyAuthScheme";
-        value =  props.getProperty("proxyauthscheme", "BASIC").toString();
+        value =  props.getProperty("proxyauthscheme", "BASIC");
         description =  "Specifies the authentication method the provider uses when authenticating to the proxy server specified in the ProxyServer connection property.";
         String choiceProxyAuthScheme = "BASIC,DIGEST,NONE,NEGOTIATE,NTLM";
         String[] choicesProxyAuthScheme = choiceProxyAuthScheme.split(",");
@@ -995,7 +990,7 @@ connectStringProperties.add("zuoraservice");
         ConnectionProperty cpProxyAuthScheme;
         lookupKey = name.toLowerCase();
         if(connectionProperties.containsKey(lookupKey)) {
-            cpProxyAuthScheme = (ConnectionProperty)connectionProperties.get(lookupKey);
+            cpProxyAuthScheme = connectionProperties.get(lookupKey);
             cpProxyAuthScheme.description = description;
             cpProxyAuthScheme.name = name;
             cpProxyAuthScheme.required = required;
@@ -1006,7 +1001,7 @@ connectStringProperties.add("zuoraservice");
         propertyInfos.add(cpProxyAuthScheme);
 
         name = "ProxyUser";
-        value =  props.getProperty("proxyuser", "").toString();
+        value =  props.getProperty("proxyuser", "");
         description =  "Provides the username of a user account registered with the proxy server specified in the ProxyServer connection property.";
         String choiceProxyUser = "";
         String[] choicesProxyUser = choiceProxyUser.split(",");
@@ -1014,7 +1009,7 @@ connectStringProperties.add("zuoraservice");
         ConnectionProperty cpProxyUser;
         lookupKey = name.toLowerCase();
         if(connectionProperties.containsKey(lookupKey)) {
-            cpProxyUser = (ConnectionProperty)connectionProperties.get(lookupKey);
+            cpProxyUser = connectionProperties.get(lookupKey);
             cpProxyUser.description = description;
             cpProxyUser.name = name;
             cpProxyUser.required = required;
@@ -1025,7 +1020,7 @@ connectStringProperties.add("zuoraservice");
         propertyInfos.add(cpProxyUser);
 
         name = "ProxyPassword";
-        value =  props.getProperty("proxypassword", "").toString();
+        value =  props.getProperty("proxypassword", "");
         description =  "Specifies the password of the user specified in the ProxyUser connection property.";
         String choiceProxyPassword = "";
         String[] choicesProxyPassword = choiceProxyPassword.split(",");
@@ -1033,7 +1028,7 @@ connectStringProperties.add("zuoraservice");
         ConnectionProperty cpProxyPassword;
         lookupKey = name.toLowerCase();
         if(connectionProperties.containsKey(lookupKey)) {
-            cpProxyPassword = (ConnectionProperty)connectionProperties.get(lookupKey);
+            cpProxyPassword = connectionProperties.get(lookupKey);
             cpProxyPassword.description = description;
             cpProxyPassword.name = name;
             cpProxyPassword.required = required;
@@ -1045,7 +1040,7 @@ connectStringProperties.add("zuoraservice");
 
         // Four choices, with "AUTO" as the default.
         name = "ProxySSLType";
-        value =  props.getProperty("proxyssltype", "AUTO").toString();
+        value =  props.getProperty("proxyssltype", "AUTO");
         description =  "Specifies the SSL type to use when connecting to the proxy server specified in the ProxyServer connection property.";
         String choiceProxySSLType = "AUTO,ALWAYS,NEVER,TUNNEL";
         String[] choicesProxySSLType = choiceProxySSLType.split(",");
@@ -1053,7 +1048,7 @@ connectStringProperties.add("zuoraservice");
         ConnectionProperty cpProxySSLType;
         lookupKey = name.toLowerCase();
         if(connectionProperties.containsKey(lookupKey)) {
-            cpProxySSLType = (ConnectionProperty)connectionProperties.get(lookupKey);
+            cpProxySSLType = connectionProperties.get(lookupKey);
             cpProxySSLType.description = description;
             cpProxySSLType.name = name;
             cpProxySSLType.required = required;
@@ -1064,7 +1059,7 @@ connectStringProperties.add("zuoraservice");
         propertyInfos.add(cpProxySSLType);
 
         name = "ProxyExceptions";
-        value =  props.getProperty("proxyexceptions", "").toString();
+        value =  props.getProperty("proxyexceptions", "");
         description =  "Specifies a semicolon-separated list of destination hostnames or IPs that are exempt from connecting through the proxy server set in the ProxyServer connection property.";
         String choiceProxyExceptions = "";
         String[] choicesProxyExceptions = choiceProxyExceptions.split(",");
@@ -1072,7 +1067,7 @@ connectStringProperties.add("zuoraservice");
         ConnectionProperty cpProxyExceptions;
         lookupKey = name.toLowerCase();
         if(connectionProperties.containsKey(lookupKey)) {
-            cpProxyExceptions = (ConnectionProperty)connectionProperties.get(lookupKey);
+            cpProxyExceptions = connectionProperties.get(lookupKey);
             cpProxyExceptions.description = description;
             cpProxyExceptions.name = name;
             cpProxyExceptions.required = required;
@@ -1083,7 +1078,7 @@ connectStringProperties.add("zuoraservice");
         propertyInfos.add(cpProxyExceptions);
 
         name = "Logfile";
-        value =  props.getProperty("logfile", "").toString();
+        value =  props.getProperty("logfile", "");
         description =  "Specifies the file path to the log file where the provider records its activities, such as authentication, query execution, and connection details.";
         String choiceLogfile = "";
         String[] choicesLogfile = choiceLogfile.split(",");
@@ -1091,7 +1086,7 @@ connectStringProperties.add("zuoraservice");
         ConnectionProperty cpLogfile;
         lookupKey = name.toLowerCase();
         if(connectionProperties.containsKey(lookupKey)) {
-            cpLogfile = (ConnectionProperty)connectionProperties.get(lookupKey);
+            cpLogfile = connectionProperties.get(lookupKey);
             cpLogfile.description = description;
             cpLogfile.name = name;
             cpLogfile.required = required;
@@ -1104,7 +1099,7 @@ connectStringProperties.add("zuoraservice");
         // The range of 1 to 5 given in the description is not enforced here. There is no choice
         // list, so any string passes through.
         name = "Verbosity";
-        value =  props.getProperty("verbosity", "1").toString();
+        value =  props.getProperty("verbosity", "1");
         description =  "Specifies the verbosity level of the log file, which controls the amount of detail logged. Supported values range from 1 to 5.";
         String choiceVerbosity = "";
         String[] choicesVerbosity = choiceVerbosity.split(",");
@@ -1112,7 +1107,7 @@ connectStringProperties.add("zuoraservice");
         ConnectionProperty cpVerbosity;
         lookupKey = name.toLowerCase();
         if(connectionProperties.containsKey(lookupKey)) {
-            cpVerbosity = (ConnectionProperty)connectionProperties.get(lookupKey);
+            cpVerbosity = connectionProperties.get(lookupKey);
             cpVerbosity.description = description;
             cpVerbosity.name = name;
             cpVerbosity.required = required;
@@ -1123,7 +1118,7 @@ connectStringProperties.add("zuoraservice");
         propertyInfos.add(cpVerbosity);
 
         name = "LogModules";
-        value =  props.getProperty("logmodules", "").toString();
+        value =  props.getProperty("logmodules", "");
         description =  "Specifies the core modules to include in the log file. Use a semicolon-separated list of module names. By default, all modules are logged.";
         String choiceLogModules = "";
         String[] choicesLogModules = choiceLogModules.split(",");
@@ -1131,7 +1126,7 @@ connectStringProperties.add("zuoraservice");
         ConnectionProperty cpLogModules;
         lookupKey = name.toLowerCase();
         if(connectionProperties.containsKey(lookupKey)) {
-            cpLogModules = (ConnectionProperty)connectionProperties.get(lookupKey);
+            cpLogModules = connectionProperties.get(lookupKey);
             cpLogModules.description = description;
             cpLogModules.name = name;
             cpLogModules.required = required;
@@ -1143,7 +1138,7 @@ connectStringProperties.add("zuoraservice");
 
         // The default is the text "100MB", not a byte count; no conversion happens here.
         name = "MaxLogFileSize";
-        value =  props.getProperty("maxlogfilesize", "100MB").toString();
+        value =  props.getProperty("maxlogfilesize", "100MB");
         description =  "Specifies the maximum size of a single log file in bytes. For example, '10 MB'. When the file reaches the limit, the provider creates a new log file with the date and time appended to the name.";
         String choiceMaxLogFileSize = "";
         String[] choicesMaxLogFileSize = choiceMaxLogFileSize.split(",");
@@ -1151,7 +1146,7 @@ connectStringProperties.add("zuoraservice");
         ConnectionProperty cpMaxLogFileSize;
         lookupKey = name.toLowerCase();
         if(connectionProperties.containsKey(lookupKey)) {
-            cpMaxLogFileSize = (ConnectionProperty)connectionProperties.get(lookupKey);
+            cpMaxLogFileSize = connectionProperties.get(lookupKey);
             cpMaxLogFileSize.description = description;
             cpMaxLogFileSize.name = name;
             cpMaxLogFileSize.required = required;
@@ -1162,7 +1157,7 @@ connectStringProperties.add("zuoraservice");
         propertyInfos.add(cpMaxLogFileSize);
 
         name = "MaxLogFileCount";
-        value =  props.getProperty("maxlogfilecount", "-1").toString();
+        value =  props.getProperty("maxlogfilecount", "-1");
         description =  "Specifies the maximum number of log files the provider retains. When the limit is reached, the oldest log file is deleted to make space for a new one.";
         String choiceMaxLogFileCount = "";
         String[] choicesMaxLogFileCount = choiceMaxLogFileCount.split(",");
@@ -1170,7 +1165,7 @@ connectStringProperties.add("zuoraservice");
         ConnectionProperty cpMaxLogFileCount;
         lookupKey = name.toLowerCase();
         if(connectionProperties.containsKey(lookupKey)) {
-            cpMaxLogFileCount = (ConnectionProperty)connectionProperties.get(lookupKey);
+            cpMaxLogFileCount = connectionProperties.get(lookupKey);
             cpMaxLogFileCount.description = description;
             cpMaxLogFileCount.name = name;
             cpMaxLogFileCount.required = required;
@@ -1181,7 +1176,7 @@ connectStringProperties.add("zuoraservice");
         propertyInfos.add(cpMaxLogFileCount);
 
         name = "Location";
-        value =  props.getProperty("location", "%APPDATA%\\ExampleVendor\\Zuora Data Provider\\Schema").toString();
+        value =  props.getProperty("location", "%APPDATA%\\ExampleVendor\\Zuora Data Provider\\Schema");
         description =  "Specifies the location of a directory containing schema files that define tables, views, and stored procedures. Depending on your service's requirements, this may be expressed as either an absolute path or a relative path.";
         String choiceLocation = "";
         String[] choicesLocation = choiceLocation.split(",");
@@ -1189,7 +1184,7 @@ connectStringProperties.add("zuoraservice");
         ConnectionProperty cpLocation;
         lookupKey = name.toLowerCase();
         if(connectionProperties.containsKey(lookupKey)) {
-            cpLocation = (ConnectionProperty)connectionProperties.get(lookupKey);
+            cpLocation = connectionProperties.get(lookupKey);
             cpLocation.description = description;
             cpLocation.name = name;
             cpLocation.required = required;
@@ -1200,7 +1195,7 @@ connectStringProperties.add("zuoraservice");
         propertyInfos.add(cpLocation);
 
         name = "BrowsableSchemas";
-        value =  props.getProperty("browsableschemas", "").toString();
+        value =  props.getProperty("browsableschemas", "");
         description =  "Optional setting that restricts the schemas reported to a subset of all available schemas. For example, BrowsableSchemas=SchemaA,SchemaB,SchemaC .";
         String choiceBrowsableSchemas = "";
         String[] choicesBrowsableSchemas = choiceBrowsableSchemas.split(",");
@@ -1208,7 +1203,7 @@ connectStringProperties.add("zuoraservice");
         ConnectionProperty cpBrowsableSchemas;
         lookupKey = name.toLowerCase();
         if(connectionProperties.containsKey(lookupKey)) {
-            cpBrowsableSchemas = (ConnectionProperty)connectionProperties.get(lookupKey);
+            cpBrowsableSchemas = connectionProperties.get(lookupKey);
             cpBrowsableSchemas.description = description;
             cpBrowsableSchemas.name = name;
             cpBrowsableSchemas.required = required;
@@ -1219,7 +1214,7 @@ connectStringProperties.add("zuoraservice");
         propertyInfos.add(cpBrowsableSchemas);
 
         name = "Tables";
-        value =  props.getProperty("tables", "").toString();
+        value =  props.getProperty("tables", "");
         description =  "Optional setting that restricts the tables reported to a subset of all available tables. For example, Tables=TableA,TableB,TableC .";
         String choiceTables = "";
         String[] choicesTables = choiceTables.split(",");
@@ -1227,7 +1222,7 @@ connectStringProperties.add("zuoraservice");
         ConnectionProperty cpTables;
         lookupKey = name.toLowerCase();
         if(connectionProperties.containsKey(lookupKey)) {
-            cpTables = (ConnectionProperty)connectionProperties.get(lookupKey);
+            cpTables = connectionProperties.get(lookupKey);
             cpTables.description = description;
             cpTables.name = name;
             cpTables.required = required;
@@ -1238,7 +1233,7 @@ connectStringProperties.add("zuoraservice");
         propertyInfos.add(cpTables);
 
         name = "Views";
-        value =  props.getProperty("views", "").toString();
+        value =  props.getProperty("views", "");
         description =  "Optional setting that restricts the views reported to a subset of the available tables. For example, Views=ViewA,ViewB,ViewC .";
         String choiceViews = "";
         String[] choicesViews = choiceViews.split(",");
@@ -1246,7 +1241,7 @@ connectStringProperties.add("zuoraservice");
         ConnectionProperty cpViews;
         lookupKey = name.toLowerCase();
         if(connectionProperties.containsKey(lookupKey)) {
-            cpViews = (ConnectionProperty)connectionProperties.get(lookupKey);
+            cpViews = connectionProperties.get(lookupKey);
             cpViews.description = description;
             cpViews.name = name;
             cpViews.required = required;
@@ -1257,7 +1252,7 @@ connectStringProperties.add("zuoraservice");
         propertyInfos.add(cpViews);
 
         name = "AutoCache";
-        value =  props.getProperty("autocache", "False").toString();
+        value =  props.getProperty("autocache", "False");
         description =  "Specifies whether the content of tables targeted by SELECT queries is automatically cached to the specified cache database.";
         String choiceAutoCache = "";
         String[] choicesAutoCache = choiceAutoCache.split(",");
@@ -1265,7 +1260,7 @@ connectStringProperties.add("zuoraservice");
         ConnectionProperty cpAutoCache;
         lookupKey = name.toLowerCase();
         if(connectionProperties.containsKey(lookupKey)) {
-            cpAutoCache = (ConnectionProperty)connectionProperties.get(lookupKey);
+            cpAutoCache = connectionProperties.get(lookupKey);
             cpAutoCache.description = description;
             cpAutoCache.name = name;
             cpAutoCache.required = required;
@@ -1276,7 +1271,7 @@ connectStringProperties.add("zuoraservice");
         propertyInfos.add(cpAutoCache);
 
         name = "CacheDriver";
-        value =  props.getProperty("cachedriver", "").toString();
+        value =  props.getProperty("cachedriver", "");
         description =  "The driver class of a JDBC driver. The specified driver is used to connect to the target database for all caching operations.";
         String choiceCacheDriver = "";
         String[] choicesCacheDriver = choiceCacheDriver.split(",");
@@ -1284,7 +1279,7 @@ connectStringProperties.add("zuoraservice");
         ConnectionProperty cpCacheDriver;
         lookupKey = name.toLowerCase();
         if(connectionProperties.containsKey(lookupKey)) {
-            cpCacheDriver = (ConnectionProperty)connectionProperties.get(lookupKey);
+            cpCacheDriver = connectionProperties.get(lookupKey);
             cpCacheDriver.description = description;
             cpCacheDriver.name = name;
             cpCacheDriver.required = required;
@@ -1295,7 +1290,7 @@ connectStringProperties.add("zuoraservice");
         propertyInfos.add(cpCacheDriver);
 
         name = "CacheConnection";
-        value =  props.getProperty("cacheconnection", "").toString();
+        value =  props.getProperty("cacheconnection", "");
         description =  "Specifies the connection string for the specified cache database.";
         String choiceCacheConnection = "";
         String[] choicesCacheConnection = choiceCacheConnection.split(",");
@@ -1303,7 +1298,7 @@ connectStringProperties.add("zuoraservice");
         ConnectionProperty cpCacheConnection;
         lookupKey = name.toLowerCase();
         if(connectionProperties.containsKey(lookupKey)) {
-            cpCacheConnection = (ConnectionProperty)connectionProperties.get(lookupKey);
+            cpCacheConnection = connectionProperties.get(lookupKey);
             cpCacheConnection.description = description;
             cpCacheConnection.name = name;
             cpCacheConnection.required = required;
@@ -1314,7 +1309,7 @@ connectStringProperties.add("zuoraservice");
         propertyInfos.add(cpCacheConnection);
 
         name = "CacheLocation";
-        value =  props.getProperty("cachelocation", "%APPDATA%\\ExampleVendor\\Zuora Data Provider").toString();
+        value =  props.getProperty("cachelocation", "%APPDATA%\\ExampleVendor\\Zuora Data Provider");
         description =  "Specifies the path to the cache when caching to a file.";
         String choiceCacheLocation = "";
         String[] choicesCacheLocation = choiceCacheLocation.split(",");
@@ -1322,7 +1317,7 @@ connectStringProperties.add("zuoraservice");
         ConnectionProperty cpCacheLocation;
         lookupKey = name.toLowerCase();
         if(connectionProperties.containsKey(lookupKey)) {
-            cpCacheLocation = (ConnectionProperty)connectionProperties.get(lookupKey);
+            cpCacheLocation = connectionProperties.get(lookupKey);
             cpCacheLocation.description = description;
             cpCacheLocation.name = name;
             cpCacheLocation.required = required;
@@ -1334,7 +1329,7 @@ connectStringProperties.add("zuoraservice");
 
         // The default "600" is in seconds per the description, which is 10 minutes.
         name = "CacheTolerance";
-        value =  props.getProperty("cachetolerance", "600").toString();
+        value =  props.getProperty("cachetolerance", "600");
         description =  "Notes the tolerance, in seconds, for stale data in the specified cache database. Requires AutoCache to be set to True.";
         String choiceCacheTolerance = "";
         String[] choicesCacheTolerance = choiceCacheTolerance.split(",");
@@ -1342,7 +1337,7 @@ connectStringProperties.add("zuoraservice");
         ConnectionProperty cpCacheTolerance;
         lookupKey = name.toLowerCase();
         if(connectionProperties.containsKey(lookupKey)) {
-            cpCacheTolerance = (ConnectionProperty)connectionProperties.get(lookupKey);
+            cpCacheTolerance = connectionProperties.get(lookupKey);
             cpCacheTolerance.description = description;
             cpCacheTolerance.name = name;
             cpCacheTolerance.required = required;
@@ -1353,7 +1348,7 @@ connectStringProperties.add("zuoraservice");
         propertyInfos.add(cpCacheTolerance);
 
         name = "Offline";
-        value =  props.getProperty("offline", "False").toString();
+        value =  props.getProperty("offline", "False");
         description =  "Gets the data from the specified cache database instead of live Zuora data.";
         String choiceOffline = "";
         String[] choicesOffline = choiceOffline.split(",");
@@ -1361,7 +1356,7 @@ connectStringProperties.add("zuoraservice");
         ConnectionProperty cpOffline;
         lookupKey = name.toLowerCase();
         if(connectionProperties.containsKey(lookupKey)) {
-            cpOffline = (ConnectionProperty)connectionProperties.get(lookupKey);
+            cpOffline = connectionProperties.get(lookupKey);
             cpOffline.description = description;
             cpOffline.name = name;
             cpOffline.required = required;
@@ -1372,7 +1367,7 @@ connectStringProperties.add("zuoraservice");
         propertyInfos.add(cpOffline);
 
         name = "CacheMetadata";
-        value =  props.getProperty("cachemetadata", "False").toString();
+        value =  props.getProperty("cachemetadata", "False");
         description =  "Determines whether the provider caches table metadata to a file-based cache database.";
         String choiceCacheMetadata = "";
         String[] choicesCacheMetadata = choiceCacheMetadata.split(",");
@@ -1380,7 +1375,7 @@ connectStringProperties.add("zuoraservice");
         ConnectionProperty cpCacheMetadata;
         lookupKey = name.toLowerCase();
         if(connectionProperties.containsKey(lookupKey)) {
-            cpCacheMetadata = (ConnectionProperty)connectionProperties.get(lookupKey);
+            cpCacheMetadata = connectionProperties.get(lookupKey);
             cpCacheMetadata.description = description;
             cpCacheMetadata.name = name;
             cpCacheMetadata.required = required;
@@ -1393,7 +1388,7 @@ connectStringProperties.add("zuoraservice");
         // This setting is in minutes per its description, while Timeout below is in seconds. The
         // default of 20 minutes equals 1200 seconds.
         name = "AsyncQueryTimeout";
-        value =  props.getProperty("asyncquerytimeout", "20").toString();
+        value =  props.getProperty("asyncquerytimeout", "20");
         description =  "The timeout in minutes for which the provider will wait for an async query response. The default value is 20 minutes.";
         String choiceAsyncQueryTimeout = "";
         String[] choicesAsyncQueryTimeout = choiceAsyncQueryTimeout.split(",");
@@ -1401,7 +1396,7 @@ connectStringProperties.add("zuoraservice");
         ConnectionProperty cpAsyncQueryTimeout;
         lookupKey = name.toLowerCase();
         if(connectionProperties.containsKey(lookupKey)) {
-            cpAsyncQueryTimeout = (ConnectionProperty)connectionProperties.get(lookupKey);
+            cpAsyncQueryTimeout = connectionProperties.get(lookupKey);
             cpAsyncQueryTimeout.description = description;
             cpAsyncQueryTimeout.name = name;
             cpAsyncQueryTimeout.required = required;
@@ -1412,7 +1407,7 @@ connectStringProperties.add("zuoraservice");
         propertyInfos.add(cpAsyncQueryTimeout);
 
         name = "ConvertToCurrencies";
-        value =  props.getProperty("converttocurrencies", "").toString();
+        value =  props.getProperty("converttocurrencies", "");
         description =  "Specifiy a list of comma delimited currencies to convert your amounts. Example: 'EUR,USD'.";
         String choiceConvertToCurrencies = "";
         String[] choicesConvertToCurrencies = choiceConvertToCurrencies.split(",");
@@ -1420,7 +1415,7 @@ connectStringProperties.add("zuoraservice");
         ConnectionProperty cpConvertToCurrencies;
         lookupKey = name.toLowerCase();
         if(connectionProperties.containsKey(lookupKey)) {
-            cpConvertToCurrencies = (ConnectionProperty)connectionProperties.get(lookupKey);
+            cpConvertToCurrencies = connectionProperties.get(lookupKey);
             cpConvertToCurrencies.description = description;
             cpConvertToCurrencies.name = name;
             cpConvertToCurrencies.required = required;
@@ -1431,7 +1426,7 @@ connectStringProperties.add("zuoraservice");
         propertyInfos.add(cpConvertToCurrencies);
 
         name = "ConnectionLifeTime";
-        value =  props.getProperty("connectionlifetime", "0").toString();
+        value =  props.getProperty("connectionlifetime", "0");
         description =  "Specifies the maximum lifetime of a connection in seconds. When the specified time elapses, the provider closes the connection.";
         String choiceConnectionLifeTime = "";
         String[] choicesConnectionLifeTime = choiceConnectionLifeTime.split(",");
@@ -1439,7 +1434,7 @@ connectStringProperties.add("zuoraservice");
         ConnectionProperty cpConnectionLifeTime;
         lookupKey = name.toLowerCase();
         if(connectionProperties.containsKey(lookupKey)) {
-            cpConnectionLifeTime = (ConnectionProperty)connectionProperties.get(lookupKey);
+            cpConnectionLifeTime = connectionProperties.get(lookupKey);
             cpConnectionLifeTime.description = description;
             cpConnectionLifeTime.name = name;
             cpConnectionLifeTime.required = required;
@@ -1450,7 +1445,7 @@ connectStringProperties.add("zuoraservice");
         propertyInfos.add(cpConnectionLifeTime);
 
         name = "ConnectOnOpen";
-        value =  props.getProperty("connectonopen", "False").toString();
+        value =  props.getProperty("connectonopen", "False");
         description =  "Specifies whether the provider establishes a connection to Zuora immediately upon opening the connection. Set ConnectOnOpen to True if immediate connectivity verification is necessary.";
         String choiceConnectOnOpen = "";
         String[] choicesConnectOnOpen = choiceConnectOnOpen.split(",");
@@ -1458,7 +1453,7 @@ connectStringProperties.add("zuoraservice");
         ConnectionProperty cpConnectOnOpen;
         lookupKey = name.toLowerCase();
         if(connectionProperties.containsKey(lookupKey)) {
-            cpConnectOnOpen = (ConnectionProperty)connectionProperties.get(lookupKey);
+            cpConnectOnOpen = connectionProperties.get(lookupKey);
             cpConnectOnOpen.description = description;
             cpConnectOnOpen.name = name;
             cpConnectOnOpen.required = required;
@@ -1469,7 +1464,7 @@ connectStringProperties.add("zuoraservice");
         propertyInfos.add(cpConnectOnOpen);
 
         name = "MaxRows";
-        value =  props.getProperty("maxrows", "-1").toString();
+        value =  props.getProperty("maxrows", "-1");
         description =  "Specifies the maximum number of rows returned for queries that do not include either aggregation or GROUP BY.";
         String choiceMaxRows = "";
         String[] choicesMaxRows = choiceMaxRows.split(",");
@@ -1477,7 +1472,7 @@ connectStringProperties.add("zuoraservice");
         ConnectionProperty cpMaxRows;
         lookupKey = name.toLowerCase();
         if(connectionProperties.containsKey(lookupKey)) {
-            cpMaxRows = (ConnectionProperty)connectionProperties.get(lookupKey);
+            cpMaxRows = connectionProperties.get(lookupKey);
             cpMaxRows.description = description;
             cpMaxRows.name = name;
             cpMaxRows.required = required;
@@ -1488,7 +1483,7 @@ connectStringProperties.add("zuoraservice");
         propertyInfos.add(cpMaxRows);
 
         name = "Other";
-        value =  props.getProperty("other", "").toString();
+        value =  props.getProperty("other", "");
         description =  "Specifies advanced connection properties for specialized scenarios. Use this property only under the guidance of our Support team to address specific issues.";
         String choiceOther = "";
         String[] choicesOther = choiceOther.split(",");
@@ -1496,7 +1491,7 @@ connectStringProperties.add("zuoraservice");
         ConnectionProperty cpOther;
         lookupKey = name.toLowerCase();
         if(connectionProperties.containsKey(lookupKey)) {
-            cpOther = (ConnectionProperty)connectionProperties.get(lookupKey);
+            cpOther = connectionProperties.get(lookupKey);
             cpOther.description = description;
             cpOther.name = name;
             cpOther.required = required;
@@ -1508,7 +1503,7 @@ connectStringProperties.add("zuoraservice");
 
         // The default "60" is in seconds per the description.
         name = "PoolIdleTimeout";
-        value =  props.getProperty("poolidletimeout", "60").toString();
+        value =  props.getProperty("poolidletimeout", "60");
         description =  "Specifies the maximum idle time, in seconds, that a connection can remain in the pool before being closed.  Requires UseConnectionPooling=True.";
         String choicePoolIdleTimeout = "";
         String[] choicesPoolIdleTimeout = choicePoolIdleTimeout.split(",");
@@ -1516,7 +1511,7 @@ connectStringProperties.add("zuoraservice");
         ConnectionProperty cpPoolIdleTimeout;
         lookupKey = name.toLowerCase();
         if(connectionProperties.containsKey(lookupKey)) {
-            cpPoolIdleTimeout = (ConnectionProperty)connectionProperties.get(lookupKey);
+            cpPoolIdleTimeout = connectionProperties.get(lookupKey);
             cpPoolIdleTimeout.description = description;
             cpPoolIdleTimeout.name = name;
             cpPoolIdleTimeout.required = required;
@@ -1527,7 +1522,7 @@ connectStringProperties.add("zuoraservice");
         propertyInfos.add(cpPoolIdleTimeout);
 
         name = "PoolMaxSize";
-        value =  props.getProperty("poolmaxsize", "100").toString();
+        value =  props.getProperty("poolmaxsize", "100");
         description =  "Specifies the maximum number of connections allowed in the connection pool.";
         String choicePoolMaxSize = "";
         String[] choicesPoolMaxSize = choicePoolMaxSize.split(",");
@@ -1535,7 +1530,7 @@ connectStringProperties.add("zuoraservice");
         ConnectionProperty cpPoolMaxSize;
         lookupKey = name.toLowerCase();
         if(connectionProperties.containsKey(lookupKey)) {
-            cpPoolMaxSize = (ConnectionProperty)connectionProperties.get(lookupKey);
+            cpPoolMaxSize = connectionProperties.get(lookupKey);
             cpPoolMaxSize.description = description;
             cpPoolMaxSize.name = name;
             cpPoolMaxSize.required = required;
@@ -1546,7 +1541,7 @@ connectStringProperties.add("zuoraservice");
         propertyInfos.add(cpPoolMaxSize);
 
         name = "PoolMinSize";
-        value =  props.getProperty("poolminsize", "1").toString();
+        value =  props.getProperty("poolminsize", "1");
         description =  "Specifies the minimum number of connections to be maintained in the connection pool at all times.";
         String choicePoolMinSize = "";
         String[] choicesPoolMinSize = choicePoolMinSize.split(",");
@@ -1554,7 +1549,7 @@ connectStringProperties.add("zuoraservice");
         ConnectionProperty cpPoolMinSize;
         lookupKey = name.toLowerCase();
         if(connectionProperties.containsKey(lookupKey)) {
-            cpPoolMinSize = (ConnectionProperty)connectionProperties.get(lookupKey);
+            cpPoolMinSize = connectionProperties.get(lookupKey);
             cpPoolMinSize.description = description;
             cpPoolMinSize.name = name;
             cpPoolMinSize.required = required;
@@ -1565,7 +1560,7 @@ connectStringProperties.add("zuoraservice");
         propertyInfos.add(cpPoolMinSize);
 
         name = "PoolWaitTime";
-        value =  props.getProperty("poolwaittime", "60").toString();
+        value =  props.getProperty("poolwaittime", "60");
         description =  "Specifies the maximum number of seconds a connection request waits for an available connection in the pool. If the wait exceeds this time, an error is returned.";
         String choicePoolWaitTime = "";
         String[] choicesPoolWaitTime = choicePoolWaitTime.split(",");
@@ -1573,7 +1568,7 @@ connectStringProperties.add("zuoraservice");
         ConnectionProperty cpPoolWaitTime;
         lookupKey = name.toLowerCase();
         if(connectionProperties.containsKey(lookupKey)) {
-            cpPoolWaitTime = (ConnectionProperty)connectionProperties.get(lookupKey);
+            cpPoolWaitTime = connectionProperties.get(lookupKey);
             cpPoolWaitTime.description = description;
             cpPoolWaitTime.name = name;
             cpPoolWaitTime.required = required;
@@ -1584,7 +1579,7 @@ connectStringProperties.add("zuoraservice");
         propertyInfos.add(cpPoolWaitTime);
 
         name = "PseudoColumns";
-        value =  props.getProperty("pseudocolumns", "").toString();
+        value =  props.getProperty("pseudocolumns", "");
         description =  "Specifies the pseudocolumns to expose as table columns, expressed as a string in the format 'TableName=ColumnName;TableName=ColumnName'.";
         String choicePseudoColumns = "";
         String[] choicesPseudoColumns = choicePseudoColumns.split(",");
@@ -1592,7 +1587,7 @@ connectStringProperties.add("zuoraservice");
         ConnectionProperty cpPseudoColumns;
         lookupKey = name.toLowerCase();
         if(connectionProperties.containsKey(lookupKey)) {
-            cpPseudoColumns = (ConnectionProperty)connectionProperties.get(lookupKey);
+            cpPseudoColumns = connectionProperties.get(lookupKey);
             cpPseudoColumns.description = description;
             cpPseudoColumns.name = name;
             cpPseudoColumns.required = required;
@@ -1605,7 +1600,7 @@ connectStringProperties.add("zuoraservice");
         // Only the URL or props value is shown here. The static runtimeKey that connect may fall
         // back to is not reflected in this list.
         name = "RTK";
-        value =  props.getProperty("rtk", "").toString();
+        value =  props.getProperty("rtk", "");
         description =  "Specifies the runtime key for licensing the provider. If unset or invalid, the provider defaults to the standard licensing method. This property is only required in environments where the standard licensing method is unsupported or requires a runtime key.";
         String choiceRTK = "";
         String[] choicesRTK = choiceRTK.split(",");
@@ -1613,7 +1608,7 @@ connectStringProperties.add("zuoraservice");
         ConnectionProperty cpRTK;
         lookupKey = name.toLowerCase();
         if(connectionProperties.containsKey(lookupKey)) {
-            cpRTK = (ConnectionProperty)connectionProperties.get(lookupKey);
+            cpRTK = connectionProperties.get(lookupKey);
             cpRTK.description = description;
             cpRTK.name = name;
             cpRTK.required = required;
@@ -1626,7 +1621,7 @@ connectStringProperties.add("zuoraservice");
         // The default "60" is in seconds, the same unit as PoolIdleTimeout, not the minutes used
         // by AsyncQueryTimeout.
         name = "Timeout";
-        value =  props.getProperty("timeout", "60").toString();
+        value =  props.getProperty("timeout", "60");
         description =  "Specifies the maximum time, in seconds, that the provider waits for a server response before throwing a timeout error.";
         String choiceTimeout = "";
         String[] choicesTimeout = choiceTimeout.split(",");
@@ -1634,7 +1629,7 @@ connectStringProperties.add("zuoraservice");
         ConnectionProperty cpTimeout;
         lookupKey = name.toLowerCase();
         if(connectionProperties.containsKey(lookupKey)) {
-            cpTimeout = (ConnectionProperty)connectionProperties.get(lookupKey);
+            cpTimeout = connectionProperties.get(lookupKey);
             cpTimeout.description = description;
             cpTimeout.name = name;
             cpTimeout.required = required;
@@ -1645,7 +1640,7 @@ connectStringProperties.add("zuoraservice");
         propertyInfos.add(cpTimeout);
 
         name = "UseConnectionPooling";
-        value =  props.getProperty("useconnectionpooling", "False").toString();
+        value =  props.getProperty("useconnectionpooling", "False");
         description =  "Enables the connection pooling feature, which allows the provider to reuse existing connections instead of creating new ones for each request.";
         String choiceUseConnectionPooling = "";
         String[] choicesUseConnectionPooling = choiceUseConnectionPooling.split(",");
@@ -1653,7 +1648,7 @@ connectStringProperties.add("zuoraservice");
         ConnectionProperty cpUseConnectionPooling;
         lookupKey = name.toLowerCase();
         if(connectionProperties.containsKey(lookupKey)) {
-            cpUseConnectionPooling = (ConnectionProperty)connectionProperties.get(lookupKey);
+            cpUseConnectionPooling = connectionProperties.get(lookupKey);
             cpUseConnectionPooling.description = description;
             cpUseConnectionPooling.name = name;
             cpUseConnectionPooling.required = required;
@@ -1664,7 +1659,7 @@ connectStringProperties.add("zuoraservice");
         propertyInfos.add(cpUseConnectionPooling);
 
         name = "UserDefinedViews";
-        value =  props.getProperty("userdefinedviews", "").toString();
+        value =  props.getProperty("userdefinedviews", "");
         description =  "Specifies a filepath to a JSON configuration file that defines custom views. The provider automatically detects and uses the views specified in this file.";
         String choiceUserDefinedViews = "";
         String[] choicesUserDefinedViews = choiceUserDefinedViews.split(",");
@@ -1672,7 +1667,7 @@ connectStringProperties.add("zuoraservice");
         ConnectionProperty cpUserDefinedViews;
         lookupKey = name.toLowerCase();
         if(connectionProperties.containsKey(lookupKey)) {
-            cpUserDefinedViews = (ConnectionProperty)connectionProperties.get(lookupKey);
+            cpUserDefinedViews = connectionProperties.get(lookupKey);
             cpUserDefinedViews.description = description;
             cpUserDefinedViews.name = name;
             cpUserDefinedViews.required = required;
@@ -1685,8 +1680,8 @@ connectStringProperties.add("zuoraservice");
         List<DriverPropertyInfo> allProperties = new ArrayList<DriverPropertyInfo>();
         // Converts the entries in the order the blocks above added them. Tools receive the
         // properties in that order.
-        for(int z = 0; z < propertyInfos.size(); z++) {
-            ConnectionProperty info = (ConnectionProperty)propertyInfos.get(z);
+        for(int i = 0; i < propertyInfos.size(); i++) {
+            ConnectionProperty info = propertyInfos.get(i);
             String key = info.name;
             if(key.equalsIgnoreCase("user")) {
                 key = key + " ";
@@ -1698,7 +1693,7 @@ connectStringProperties.add("zuoraservice");
 
         // The zero-length array only tells toArray the element type; toArray allocates an array of
         // the right size.
-        return (DriverPropertyInfo[])allProperties.toArray(new DriverPropertyInfo[0]);
+        return allProperties.toArray(new DriverPropertyInfo[0]);
     }
 
     /**
@@ -1715,7 +1710,7 @@ connectStringProperties.add("zuoraservice");
             DriverPropertyInfo p = createPropertyInfo(propData.getString(0), propData.getString(3), propData.getString(6).equalsIgnoreCase("true"), propData.getString(5), y.indexOf(",") > -1 ? y.split(",") : null);
             allProperties.add(p);
         }
-        return (DriverPropertyInfo[])allProperties.toArray(new DriverPropertyInfo[allProperties.size()]);
+        return allProperties.toArray(new DriverPropertyInfo[allProperties.size()]);
     }
 
     /**
@@ -1759,7 +1754,7 @@ connectStringProperties.add("zuoraservice");
      */
     private DriverPropertyInfo createPropertyInfo(String propName, String propValue, boolean required, String desc, String[] choices) {
         DriverPropertyInfo p = new DriverPropertyInfo(propName, null);
-        p.value = ((propValue != null) ? propValue.toString() : null);
+        p.value = propValue;
         p.required = required;
         p.description = desc;
         p.choices = choices;
