@@ -3,6 +3,7 @@ package cdata.jdbc.zuora;
 import TalleVex.ConnectionInitializer;
 import core.StatementBase;
 
+import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Statement;
 
@@ -12,8 +13,8 @@ public class ZuoraStatement extends StatementBase implements Statement {
   }
 
   /**
-   * 1003 is ResultSet.TYPE_FORWARD_ONLY, reported whatever type was passed to the constructor.
+   * Reported whatever type was passed to the constructor.
    */
   @Override
-  public int getResultSetType() throws SQLException { return 1003; }
+  public int getResultSetType() throws SQLException { return ResultSet.TYPE_FORWARD_ONLY; }
 }
