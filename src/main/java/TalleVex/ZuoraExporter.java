@@ -98,8 +98,8 @@ public class ZuoraExporter implements BackgroundJob{
   }
 
   private void startJob() throws ServiceException {
-    JobRunner builder = new JobRunner(this.config, this);
-    builder.start(true);
+    JobRunner runner = new JobRunner(this.config, this);
+    runner.start(true);
   }
 
   @Override
@@ -191,7 +191,7 @@ public class ZuoraExporter implements BackgroundJob{
         // batch entry.
         sendRequest(getUrl, "get", null, "/json/batches", status);
       } catch (ServiceException ce) {
-        if (!RetryPolicy.isRetryable((Exception) ce)) {
+        if (!RetryPolicy.isRetryable(ce)) {
           throw ce;
         }
 
@@ -267,7 +267,7 @@ public class ZuoraExporter implements BackgroundJob{
       try {
         sendRequest(getUrl, "get", null, "/json/data", status);
       } catch (ServiceException ce) {
-        if (!RetryPolicy.isRetryable((Exception) ce)) {
+        if (!RetryPolicy.isRetryable(ce)) {
           throw ce;
         }
 
@@ -302,7 +302,7 @@ public class ZuoraExporter implements BackgroundJob{
    * running.
    */
   private boolean isTerminal(int status) {
-    return status == this.STATUS_COMPLETED || status == this.STATUS_FAILED || status == this.STATUS_CANCELLED;
+    return status == STATUS_COMPLETED || status == STATUS_FAILED || status == STATUS_CANCELLED;
   }
 
   private void writeRecords(ResponseListener filter, HttpRequest http) throws ServiceException {
@@ -337,9 +337,9 @@ public class ZuoraExporter implements BackgroundJob{
       handler.setListener(filter);
     }
 
-    RequestRunner writer = new RequestRunner(http, null);
-    writer.setLineHandler(new JsonLineHandler(handler));
-    writer.run();
+    RequestRunner runner = new RequestRunner(http, null);
+    runner.setLineHandler(new JsonLineHandler(handler));
+    runner.run();
   }
 
   public void setColumns(ColumnList<ColumnInfo> columns) {
