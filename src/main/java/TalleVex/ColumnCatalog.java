@@ -149,23 +149,23 @@ public class ColumnCatalog implements MetadataProvider, RowListener
 	
 	private void describeTable(TableBase table) throws ServiceException
     {
-		HttpRequest describeCon = ConfigParser.createRequest(connection);
-		describeCon.setUrl(DriverUtil.baseUrl(connection) + "/v1/describe/" + tableName);
-		DriverUtil.applyAuth(connection, describeCon);
+		HttpRequest request = ConfigParser.createRequest(connection);
+		request.setUrl(DriverUtil.baseUrl(connection) + "/v1/describe/" + tableName);
+		DriverUtil.applyAuth(connection, request);
 
 		// Set before the scrape and never set back to true.
 		columnMode = false;
-		XmlRowParser writer = new XmlRowParser(table);
+		XmlRowParser parser = new XmlRowParser(table);
 		ArrayList<String> paths = new ArrayList<String>();
 		// Each field and each related object becomes its own row. The repeat path tells fillRow
 		// which kind it has.
 		paths.add("/object/fields/field");
 		paths.add("/object/related-objects/object");
-		writer.setRepeatPaths(paths);
-		writer.setIncludeNested(true);
-		writer.setListener(this);
+		parser.setRepeatPaths(paths);
+		parser.setIncludeNested(true);
+		parser.setListener(this);
 
-		RequestRunner scraper = new RequestRunner(describeCon, writer);
+		RequestRunner scraper = new RequestRunner(request, parser);
         scraper.setErrorHandler(new ResponseValidator(initError));
 		scraper.run();
 	}
@@ -253,8 +253,8 @@ public class ColumnCatalog implements MetadataProvider, RowListener
 		}
         else
         {
-			String internalWords = data.getValue("_repeatpath");
-			if( SettingsUtil.equalsIgnoreCase(internalWords, "/object/fields/field") )
+			String repeatPath = data.getValue("_repeatpath");
+			if( SettingsUtil.equalsIgnoreCase(repeatPath, "/object/fields/field") )
             {
 				// A field becomes a column only if one of its contexts is export. A field without
 				// contexts adds no row.
@@ -264,8 +264,8 @@ public class ColumnCatalog implements MetadataProvider, RowListener
                 {
 					for( int i = 0; i < c; i++ )
                     {
-						internalWords = data.getValueAt("contexts.context", i);
-						if( SettingsUtil.equalsIgnoreCase(internalWords, "export") )
+						String context = data.getValueAt("contexts.context", i);
+						if( SettingsUtil.equalsIgnoreCase(context, "export") )
                         {
 							String internalName = (tableName + "." + columnName);
 							// Example: table Account and field Name give ColumnName AccountName,
