@@ -198,7 +198,7 @@ public abstract class ConnectionInitializer implements Connection, ConnectionPro
 
   /**
    * A SELECT on a Zuora view: the view's columns come from ColumnCatalog, the service's query from
-   * DriverUtil.renderMetadata, and the rows from ZuoraExporter, in the order of the result's
+   * DriverUtil.renderQuery, and the rows from ZuoraExporter, in the order of the result's
    * columns.
    */
   private ResultData select(SqlStatement sel) throws Exception {
@@ -207,7 +207,7 @@ public abstract class ConnectionInitializer implements Connection, ConnectionPro
     ExportSession catalog = new ExportSession(this);
     catalog.getMetadata().inputs.put("tablename", view.getName());
     new ColumnCatalog().initialize((ZuoraConnection) this, sel, catalog);
-    String query = DriverUtil.renderMetadata(sel, view, new ColumnIndex(catalog.getMetadata().getRows()), mode);
+    String query = DriverUtil.renderQuery(sel, view, new ColumnIndex(catalog.getMetadata().getRows()), mode);
     ExportSession session = new ExportSession(this);
     ZuoraExporter exporter = new ZuoraExporter(this, session, sel.getTableName(), false, null);
     if (mode == DriverUtil.MODE_DATA_QUERY) {

@@ -6,13 +6,13 @@ import java.util.Hashtable;
 /** Our misc. utilities needed in more than one place in the provider */
 public class DriverUtil {
     /**
-     * Printer format used by renderMetadata when it turns a rewritten statement back into text.
+     * Printer format used by renderQuery when it turns a rewritten statement back into text.
      */
-    public static final FormatOptions MESSAGE_FORMAT = new FormatOptions(
+    public static final FormatOptions QUERY_FORMAT = new FormatOptions(
             "%s", "@{0}", true, false, false, false, false, true);
 
     /**
-     * Mode values returned by resolveMode and passed on to renderMetadata.
+     * Mode values returned by resolveMode and passed on to renderQuery.
      */
     public static int MODE_AQUAD = 0;
     public static int MODE_DATA_QUERY = 1;
@@ -20,7 +20,7 @@ public class DriverUtil {
     /**
      * Table names listed in their API spelling, with mixed case.
      */
-    public static final String[] SUPPORTED_TABLES = {
+    public static final String[] TABLES_WITHOUT_GET_DELETED = {
             "AccountingCode",
             "AccountingPeriod",
             "PaymentTransactionLog",
@@ -93,11 +93,11 @@ public class DriverUtil {
      * Case is ignored. Any value other than "DataQuery", including null or an unknown name, yields
      * MODE_AQUAD.
      */
-    public static final int resolveMode(final String _api) {
-        if (StringUtil.equalsIgnoreCase(_api, "DataQuery")) {
+    public static final int resolveMode(final String service) {
+        if (StringUtil.equalsIgnoreCase(service, "DataQuery")) {
             return MODE_DATA_QUERY;
         }
-        if (StringUtil.equalsIgnoreCase(_api, "AQuADataExport")) {
+        if (StringUtil.equalsIgnoreCase(service, "AQuADataExport")) {
             return MODE_AQUAD;
         }
         return MODE_AQUAD;
@@ -230,14 +230,14 @@ public class DriverUtil {
 
     /**
      * Rewrites the statement for the given view and mode, then prints its root node in the default
-     * dialect with MESSAGE_FORMAT.
+     * dialect with QUERY_FORMAT.
      */
-    public static String renderMetadata(SqlStatement sel, TableInfo view, ColumnIndex table, int mode)
+    public static String renderQuery(SqlStatement sel, TableInfo view, ColumnIndex table, int mode)
             throws Exception {
         MetadataRewriter visitor = new MetadataRewriter(view, table, mode);
         visitor.rewrite(sel);
         SqlPrinter printer = new SqlPrinter(SqlDialects.getDefault());
-        printer.setFormat(MESSAGE_FORMAT);
+        printer.setFormat(QUERY_FORMAT);
         printer.print(sel.getRootNode());
         return printer.getText();
     }

@@ -5,7 +5,7 @@ package TalleVex;
  */
 public class SqlPrinter {
     private final SqlDialects dialect;
-    private FormatOptions format = DriverUtil.MESSAGE_FORMAT;
+    private FormatOptions format = DriverUtil.QUERY_FORMAT;
     private final StringBuilder text = new StringBuilder();
 
     public SqlPrinter(SqlDialects dialect) {

@@ -30,8 +30,8 @@ public class ViewMetadataReader implements MetadataOperation, RowListener {
     	this.connection = connection;
         this.context = context;
         // Data query mode lists the tables with SHOW TABLES, other modes use /v1/describe
-        String serviceModes = connection.getProperty("ZuoraService");
-        int mode = DriverUtil.resolveMode(serviceModes);
+        String service = connection.getProperty("ZuoraService");
+        int mode = DriverUtil.resolveMode(service);
         if(mode == DriverUtil.MODE_DATA_QUERY)
         {
             // The result rows come back through readRow while useShowTables is still true, so the
@@ -75,9 +75,9 @@ public class ViewMetadataReader implements MetadataOperation, RowListener {
 		row.set("TableType", "VIEW");
 		row.set("TableName", name);
 		row.set("other:apiname", apiname);
-		// Tables in SUPPORTED_TABLES get "false"; every other table gets "true".
+		// Tables in TABLES_WITHOUT_GET_DELETED get "false"; every other table gets "true".
 		if (SettingsUtil.contains(
-		    DriverUtil.SUPPORTED_TABLES,name))
+		    DriverUtil.TABLES_WITHOUT_GET_DELETED,name))
 		{
 			row.set("SupportGetDeleted", "false");
 		}
