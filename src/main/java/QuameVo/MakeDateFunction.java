@@ -1,10 +1,12 @@
 package QuameVo;
 
+import java.sql.Types;
+
 public class MakeDateFunction extends ScalarFunction {
 
     public MakeDateFunction()
     {
-        super("MAKEDATE", 91, 2, 2);
+        super("MAKEDATE", Types.DATE, 2, 2);
     }
 
     @Override

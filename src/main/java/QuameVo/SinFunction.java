@@ -1,8 +1,10 @@
 package QuameVo;
 
+import java.sql.Types;
+
 public class SinFunction extends ScalarFunction {
     public SinFunction() {
-        super("SIN", 8, 1, 1);
+        super("SIN", Types.DOUBLE, 1, 1);
     }
 
     @Override

@@ -1,9 +1,11 @@
 package QuameVo;
 
+import java.sql.Types;
+
 public class SmallDateTimeFromPartsFunction extends ScalarFunction {
 
 	public SmallDateTimeFromPartsFunction() {
-		super("SMALLDATETIMEFROMPARTS", 93, 5, 5);
+		super("SMALLDATETIMEFROMPARTS", Types.TIMESTAMP, 5, 5);
 	}
 
 	@Override

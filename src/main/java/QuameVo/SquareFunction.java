@@ -1,12 +1,14 @@
 package QuameVo;
 
+import java.sql.Types;
+
 /**
  * SQUARE of one argument. A null argument gives null, otherwise the value times itself.
  */
 public class SquareFunction extends aib
 {
     public SquareFunction() {
-        super("SQUARE", 8, 1, 1);
+        super("SQUARE", Types.DOUBLE, 1, 1);
     }
 
     @Override

@@ -1,9 +1,11 @@
 package TalleVex;
 
+import java.sql.Types;
+
 public class ContainsFunction extends FunctionBase {
 
     public ContainsFunction() {
-        super("CONTAINS", 4, 1, 3);
+        super("CONTAINS", Types.INTEGER, 1, 3);
     }
 
     @Override

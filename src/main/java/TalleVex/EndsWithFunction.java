@@ -1,9 +1,11 @@
 package TalleVex;
 
+import java.sql.Types;
+
 public class EndsWithFunction extends FunctionBase {
 
     public EndsWithFunction() {
-        super("ENDSWITH", 4, 2, 2);
+        super("ENDSWITH", Types.INTEGER, 2, 2);
     }
 
     @Override

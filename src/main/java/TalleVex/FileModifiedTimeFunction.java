@@ -1,11 +1,12 @@
 package TalleVex;
 
 import java.io.File;
+import java.sql.Types;
 
 public class FileModifiedTimeFunction extends SqlFunction{
 
   public FileModifiedTimeFunction() {
-    super("FILEMODIFIEDTIME", 93, 1, 1);
+    super("FILEMODIFIEDTIME", Types.TIMESTAMP, 1, 1);
   }
 
   @Override

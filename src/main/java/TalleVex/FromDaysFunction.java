@@ -1,5 +1,7 @@
 package TalleVex;
 
+import java.sql.Types;
+
 /**
  * The FROM_DAYS() function calculates a date given a number of days.
  */
@@ -13,7 +15,7 @@ public class FromDaysFunction extends SqlFunction {
      * Constructs the FROM_DAYS function.
      */
     public FromDaysFunction() {
-        super("FROM_DAYS", 91, 1, 1);
+        super("FROM_DAYS", Types.DATE, 1, 1);
     }
 
     @Override

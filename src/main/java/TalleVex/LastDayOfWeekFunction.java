@@ -1,5 +1,7 @@
 package TalleVex;
 
+import java.sql.Types;
+
 /**
  * The LDWEEK function returns a date corresponds to the last day of the week.
  */
@@ -8,7 +10,7 @@ public class LastDayOfWeekFunction extends SqlFunction {
      * Constructs a new LDWEEK function.
      */
     public LastDayOfWeekFunction() {
-        super("LDWEEK", 91, 1, 2);
+        super("LDWEEK", Types.DATE, 1, 2);
     }
 
     @Override

@@ -1,5 +1,7 @@
 package TalleVex;
 
+import java.sql.Types;
+
 /**
  * This function returns the date seven days before the current day, from the local machine clock.
  *
@@ -10,7 +12,7 @@ public class LastWeekFunction extends SqlFunction {
    * Creates a new LastWeekFunction instance.
    */
   public LastWeekFunction() {
-    super("LAST_WEEK", 93, 0, 0);
+    super("LAST_WEEK", Types.TIMESTAMP, 0, 0);
   }
 
   /**

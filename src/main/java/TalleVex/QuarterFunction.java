@@ -1,5 +1,7 @@
 package TalleVex;
 
+import java.sql.Types;
+
 /**
  * Function for retrieving the quarter (1-4) of a DateTime.
  *
@@ -10,7 +12,7 @@ public class QuarterFunction extends SqlFunction
    * Creates a new function instance
    */
   public QuarterFunction() {
-      super("QUARTER", 4, 1, 1 );
+      super("QUARTER", Types.INTEGER, 1, 1 );
   }
 
   @Override
