@@ -3,8 +3,8 @@ package TalleVex;
 import java.util.List;
 
 final class ComparisonQuantifierChecker extends NodeChecker {
-    public ComparisonQuantifierChecker(SyntaxTree jarName, List<Exception> jarName1) {
-      super(NodeKind.ComparisonQuantifier, jarName, jarName1);
+    public ComparisonQuantifierChecker(SyntaxTree tree, List<Exception> errors) {
+      super(NodeKind.ComparisonQuantifier, tree, errors);
     }
 
     /**

@@ -95,18 +95,18 @@ public class MetadataConnection extends ConnectionBase implements MetadataProvid
     /**
      * Get build-in metadata columns.
      *
-     * @param str1 Catalog name.
-     * @param str2 Schema name.
-     * @param str3 Table name.
+     * @param catalog Catalog name.
+     * @param schema Schema name.
+     * @param table Table name.
      * @param alias Unused.
      * @return Columns of the metadata table.
      */
     @Override
-    public ColumnInfo[] getColumnsSource(String str1, String str2, String str3, String alias) throws Exception {
+    public ColumnInfo[] getColumnsSource(String catalog, String schema, String table, String alias) throws Exception {
         // Only the table name is used to match the cache. Catalog and schema matter only when the
         // table is first loaded.
-        MetadataTable table = findOrLoadTable(str1, str2, str3, options);
-        return table.getColumns(this);
+        MetadataTable metadataTable = findOrLoadTable(catalog, schema, table, options);
+        return metadataTable.getColumns(this);
     }
 
     /**
@@ -130,10 +130,10 @@ public class MetadataConnection extends ConnectionBase implements MetadataProvid
         }
 
         SelectStatement tbl = pquery.getSelect();
-        TableReference _mtb = tbl.getTable();
+        TableReference tableRef = tbl.getTable();
         Hashtable tCols = new Hashtable<>();
-        if (_mtb != null && !StringUtil.isNullOrEmpty(_mtb.getName())) {
-            ColumnInfo[] cols = getColumnsSource(_mtb.getCatalog(), _mtb.getSchema(), _mtb.getName(), null);
+        if (tableRef != null && !StringUtil.isNullOrEmpty(tableRef.getName())) {
+            ColumnInfo[] cols = getColumnsSource(tableRef.getCatalog(), tableRef.getSchema(), tableRef.getName(), null);
             if (!StringUtil.isNullOrEmpty(tbl.getTableName())) {
                 // Column indexes are keyed by the lower-cased table name.
                 tCols.put(tbl.getTableName().toLowerCase(), new ColumnIndex(cols));
@@ -146,10 +146,10 @@ public class MetadataConnection extends ConnectionBase implements MetadataProvid
             analyzeres.setColumnIndexes(tCols);
             return analyzeres;
         }
-        if (_mtb == null) {
+        if (tableRef == null) {
             throw RequestErrors.create(400, Messages.localize("A query on metadata tables must name a table."));
         }
-        MetadataTable table = findOrLoadTable(_mtb.getCatalog(), _mtb.getSchema(), _mtb.getName(), options);
+        MetadataTable table = findOrLoadTable(tableRef.getCatalog(), tableRef.getSchema(), tableRef.getName(), options);
         List rows = table.getRows(this, tbl, valueFactory);
         // The row count is recorded only for tables that MetadataTables marks as counted.
         if (MetadataTables.isRowCounted(tbl.getTableName())) {

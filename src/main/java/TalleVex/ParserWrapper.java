@@ -75,9 +75,9 @@ public class ParserWrapper implements ParserCallback {
      * order.
      */
     @Override
-    public void elementStarted(String jarName, String systemID, int vector, String baseSystemID) {
+    public void elementStarted(String name, String systemID, int vector, String baseSystemID) {
         if (this.listener != null)
-            this.listener.onElementStarted( jarName, systemID, vector, baseSystemID );
+            this.listener.onElementStarted( name, systemID, vector, baseSystemID );
     }
 
     @Override
