@@ -35,7 +35,7 @@ class ECPublicKeyInfo extends DerEncodable {
         // This is id-ecPublicKey
         algIdSeq.writeOid("1.2.840.10045.2.1");
 
-        algIdSeq.writeOid(key.getCurveOid()); // Und ein Kurven-OID, ohne explizite Parameter.
+        algIdSeq.writeOid(key.getCurveOid()); // And a curve OID, with no explicit parameters.
 
         // The inner sequence: version 1 and the key bytes as an OCTET STRING
 
@@ -59,7 +59,7 @@ class ECPublicKeyInfo extends DerEncodable {
             pkSeq.write(pointTlv);
         }
 
-        // Und bring everything together.
+        // Bring everything together.
 
         DerWriter toplevelSeq = new DerWriter();
         toplevelSeq.beginSequence();
