@@ -4,12 +4,12 @@ public class ByteBuffer implements BufferHost
 {
 	public ByteBuffer()
 	{
-		this(null, (Object)null);
+		this(null, null);
 	}
 
 	public ByteBuffer(ExternalBuffer externalBuffer)
 	{
-		this(externalBuffer, (Object)null);
+		this(externalBuffer, null);
 	}
 
 	public ByteBuffer(ExternalBuffer externalBuffer, Object host)
@@ -19,7 +19,7 @@ public class ByteBuffer implements BufferHost
 		try
 		{
 			// A null host makes the buffer act as its own host.
-			engine = new BufferEngine(this, host == null ? (Object)this : host);
+			engine = new BufferEngine(this, host == null ? this : host);
 			// The flag is set only while defaults are applied and is cleared afterwards even if a
 			// setter throws.
 			engine.initializing = true;

@@ -25,8 +25,7 @@ class LastQuarterFunction extends DateRangeFunction
 		
 		CalendarDate q = new CalendarDate(d.getYear(), d.getMonth(), 1, 0, 0, 0);
 		
-		SqlValue v = new SqlValue(SqlValueType.DATETIME, context.getDateConverter().convert(q));
-		return v;
+		return new SqlValue(SqlValueType.DATETIME, context.getDateConverter().convert(q));
 	}
 	
 	@Override
@@ -40,7 +39,6 @@ class LastQuarterFunction extends DateRangeFunction
 		
 		CalendarDate q = new CalendarDate(d.getYear(), d.getMonth(), 1, 0, 0, 0);
 		
-		SqlValue v = new SqlValue(SqlValueType.DATETIME, context.getDateConverter().convert(q));
-		return v;		
+		return new SqlValue(SqlValueType.DATETIME, context.getDateConverter().convert(q));		
 	}
 }

@@ -31,11 +31,11 @@ abstract class StageChain extends Stage {
         while (!complete) {
             Stage stage;
             int c = stages.size();
-            if (c <= 0 || ((Stage) getStage(c - 1)).complete) {
+            if (c <= 0 || getStage(c - 1).complete) {
                 stage = createStage();
                 stages.add(stage);
             } else {
-                stage = (Stage) getStage(c - 1);
+                stage = getStage(c - 1);
             }
             stage.setComplete(false);
             pos = stage.decode(stream, pos);
