@@ -6,27 +6,27 @@ public class OptionsCopy extends OptionSet {
     {
         // A new instance is filled field by field instead of calling super.clone(), so any
         // property not copied here is lost in the clone. Only entries go through CopyUtil.copy.
-        OptionsCopy obj = new OptionsCopy();
-        obj.setKind(getKind());
-        obj. setFlags(getFlags());
-        obj. setStyle(getStyle());
+        OptionsCopy copy = new OptionsCopy();
+        copy.setKind(getKind());
+        copy.setFlags(getFlags());
+        copy.setStyle(getStyle());
 
-        obj. setLevel(getLevel());
-        obj. setLimit(getLimit());
-        obj. setSize(getSize());
-        obj. setScale(getScale());
+        copy.setLevel(getLevel());
+        copy.setLimit(getLimit());
+        copy.setSize(getSize());
+        copy.setScale(getScale());
 
-        obj. setSource(getSource());
-        obj. setEntries(CopyUtil.copy(getEntries()));
-        obj. setFormat(getFormat());
-        obj. setVersion(getVersion());
-        obj. setLabel(getLabel());
-        obj. setPrefix(getPrefix());
-        obj. setSuffix(getSuffix());
-        obj. setTarget(getTarget());
-        obj. setPriority(getPriority());
-        obj. setTag(getTag());
-        return obj;
+        copy.setSource(getSource());
+        copy.setEntries(CopyUtil.copy(getEntries()));
+        copy.setFormat(getFormat());
+        copy.setVersion(getVersion());
+        copy.setLabel(getLabel());
+        copy.setPrefix(getPrefix());
+        copy.setSuffix(getSuffix());
+        copy.setTarget(getTarget());
+        copy.setPriority(getPriority());
+        copy.setTag(getTag());
+        return copy;
 
     }
 }
