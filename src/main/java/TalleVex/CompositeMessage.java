@@ -34,12 +34,12 @@ class CompositeMessage extends Stage {
     /**
      * Instantiates a new composite message with the given trailer data.
      *
-     * @param endSyc Trailer data.
+     * @param trailerData Trailer data.
      */
-    public CompositeMessage(TrailerData endSyc) {
+    public CompositeMessage(TrailerData trailerData) {
         headerPart = new HeaderPart();
         dataPart = new DataPart();
-        trailerPart = new TrailerPart(endSyc);
+        trailerPart = new TrailerPart(trailerData);
 
         typeCode = 0x30;
     }

@@ -59,15 +59,15 @@ public class ConfiguredParser implements ParserHost {
     /**
      * This method processes a string with the parser.
      *
-     * @param  j       The string to be processed.
+     * @param  input   The string to be processed.
      *
      * @return the string returned by the parser.
      */
-    public String parse(String j) {
+    public String parse(String input) {
         // The checked ComponentException is rethrown unchecked as ComponentRuntimeException, so
         // callers need no throws clause.
         try {
-            return this.parser.process( j );
+            return this.parser.process( input );
         }
         catch (ComponentException e) {
             throw new ComponentRuntimeException( e );

@@ -16,11 +16,11 @@ class FileClassSource implements TypeSource {
     this.resolver = resolver;
 
     if (filePath != null && filePath.length() != 0) {
-      File assemblyPath = new File(filePath);
+      File file = new File(filePath);
 
-      if (!assemblyPath.exists()) throw new IOException("File does not exist.");
+      if (!file.exists()) throw new IOException("File does not exist.");
 
-      loader = ClassLoaderFactory.create(assemblyPath.getCanonicalPath());
+      loader = ClassLoaderFactory.create(file.getCanonicalPath());
     } else {
       throw new IOException("File does not exist.");
     }

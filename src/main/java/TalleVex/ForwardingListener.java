@@ -19,15 +19,15 @@ public class ForwardingListener implements ParseCallback
     }
 
     /**
-     * When engineCreated is null, this object is passed as the engine's second argument.
+     * When host is null, this object is passed as the engine's second argument.
      */
-    public ForwardingListener(ParseListener listener, Object engineCreated)
+    public ForwardingListener(ParseListener listener, Object host)
     {
         this.listener = listener;
         
         try
         {
-		engine = new ConversionEngine(this, (engineCreated != null ? engineCreated : this));
+		engine = new ConversionEngine(this, (host != null ? host : this));
 		// The engine settings are applied while configuring is true, and it is set back to false
 		// after setup.
 		engine.configuring = true;
@@ -101,10 +101,10 @@ public class ForwardingListener implements ParseCallback
 	}
 
 	@Override
-	public void onDetail(String localName, String namespace, String data, String Other)
+	public void onDetail(String localName, String namespace, String data, String other)
     {
             if(listener != null)
-		listener.onDetail(localName, namespace, data, Other);
+		listener.onDetail(localName, namespace, data, other);
 	}
 
 	@Override
@@ -129,10 +129,10 @@ public class ForwardingListener implements ParseCallback
 	}
 
 	@Override
-	public void onItem(String Operation, String element, String object, String value)
+	public void onItem(String operation, String element, String object, String value)
     {
             if(listener != null)
-		listener.onItem(Operation, element, object, value);
+		listener.onItem(operation, element, object, value);
 	}
 
 	@Override

@@ -16,7 +16,7 @@ public class QuarterFunction extends SqlFunction
   }
 
   @Override
-  public Object evaluate(EvaluationContext p,
+  public Object evaluate(EvaluationContext context,
                                    Object arguments[])
           throws Exception {
       validateArgs(arguments);

@@ -200,8 +200,8 @@ public class SqlExceptions
         // unchecked cast means a wrong T fails only where the caller uses it.
         if(obj instanceof JdbcProxy)
         {
-            JdbcProxy iface = (JdbcProxy)obj;
-            return (T)iface.getImpl();
+            JdbcProxy proxy = (JdbcProxy)obj;
+            return (T)proxy.getImpl();
         }
         
         return (T)obj;
@@ -218,8 +218,8 @@ public class SqlExceptions
         // A proxy matches both its own class and the class it stands in for.
         if(obj instanceof JdbcProxy)
         {
-            JdbcProxy iface = (JdbcProxy)obj;
-            return iface.isProxyFor(cls);
+            JdbcProxy proxy = (JdbcProxy)obj;
+            return proxy.isProxyFor(cls);
         }
         
         return false;
