@@ -1,6 +1,6 @@
 package TalleVex;
 
-class ItemList2 extends ItemListBase
+class ListItemList extends ItemListBase
 {
 
     /**

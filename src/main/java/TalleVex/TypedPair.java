@@ -3,15 +3,15 @@ package TalleVex;
 /**
  * ValuePair whose type is set to 4.
  */
-public class TypedPair2 extends ValuePair {
+public class TypedPair extends ValuePair {
     /**
      * Creates a new pair and sets its type to 4.
      *
-     * @param string1 First data element value.
-     * @param string2 Second data element value.
+     * @param first First data element value.
+     * @param second Second data element value.
      */
-    public TypedPair2(Object string1, Object string2) {
-        super(string1, string2);
+    public TypedPair(Object first, Object second) {
+        super(first, second);
         // Runs after the base constructor, so it replaces any type the base assigned.
         setType(4);
     }
