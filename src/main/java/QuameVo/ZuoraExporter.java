@@ -146,17 +146,17 @@ public class ZuoraExporter implements ExternalExecutor {
 
 		// queries
 		String[] queries = new String[] { query };
-		for (int ii = 0; ii < queries.length; ii++) {
+		for (int i = 0; i < queries.length; i++) {
 			// add the query
 			json.set(StringUtil.format(
-					"/json/queries[{0}]/name", ii + ""), "query",
+					"/json/queries[{0}]/name", i + ""), "query",
 					JsonType.STRING);
 			json.set(StringUtil.format(
-					"/json/queries[{0}]/query", ii + ""),
-					queries[ii], JsonType.STRING);
+					"/json/queries[{0}]/query", i + ""),
+					queries[i], JsonType.STRING);
 			json.set(
 					StringUtil
-							.format("/json/queries[{0}]/type", ii
+							.format("/json/queries[{0}]/type", i
 									+ ""), "zoqlexport",
 					JsonType.STRING);
 
@@ -164,7 +164,7 @@ public class ZuoraExporter implements ExternalExecutor {
 			if (currencies.length > 0)
 				json.set(StringUtil.format(
 						"/json/queries[{0}]/convertToCurrencies",
-						ii + ""),
+						i + ""),
 						StringUtil.join(",", currencies),
 						JsonType.STRING);
 			// The deleted-row column is named is_deleted, which is the name DeletedRowFilter looks
@@ -173,17 +173,17 @@ public class ZuoraExporter implements ExternalExecutor {
 				json.set(
 						StringUtil
 								.format("/json/queries[{0}]/deleted/column",
-										ii + ""), "is_deleted",
+										i + ""), "is_deleted",
 						JsonType.STRING);
 				json.set(
 						StringUtil
 								.format("/json/queries[{0}]/deleted/format",
-										ii + ""), "Boolean",
+										i + ""), "Boolean",
 						JsonType.STRING);
 				json.set(
 						StringUtil
 								.format("/json/queries[{0}]/deleted/forceExport",
-										ii + ""), "true",
+										i + ""), "true",
 						JsonType.RAW);
 			}
 		}
@@ -281,9 +281,9 @@ public class ZuoraExporter implements ExternalExecutor {
 				session.getRowContext(), tableName, deleteRows, markDeleted,
 				addDeletedColumn, asNulls);
 		CsvParser csv = new CsvParser(converter);
-		HttpTransfer http2 = new HttpTransfer(http, csv);
-		http2.setErrorHandler(new ResponseErrorHandler());
-		http2.download();
+		HttpTransfer transfer = new HttpTransfer(http, csv);
+		transfer.setErrorHandler(new ResponseErrorHandler());
+		transfer.download();
 	}
 
 	/**
@@ -310,19 +310,19 @@ public class ZuoraExporter implements ExternalExecutor {
 				+ "/query/jobs";
 		JobStatusHandler proc = new JobStatusHandler(
 				ZuoraUtils.MODE_DATA_QUERY);
-		JsonBuilder parser = new JsonBuilder();
-		parser
+		JsonBuilder json = new JsonBuilder();
+		json
 				.set("/json/compression", "GZIP",
 						JsonType.STRING);
-		parser.set("/json/output/target", "S3",
+		json.set("/json/output/target", "S3",
 				JsonType.STRING);
-		parser
+		json
 				.set("/json/outputFormat", "json",
 						JsonType.STRING);
-		parser.set("/json/query", query, JsonType.STRING);
+		json.set("/json/query", query, JsonType.STRING);
 
 		// the request must be successful
-		request(postUrl, "post", parser.toString(),
+		request(postUrl, "post", json.toString(),
 				"/json/data", proc);
 
 		// wait for completion
@@ -392,17 +392,17 @@ public class ZuoraExporter implements ExternalExecutor {
 		// expression maps both "fx_convert" and "_col2" to 2.
 		if (expressions != null) {
 			HashMap mapping = new HashMap();
-			for (int ii = 0; ii < expressions.size(); ii++) {
-				String column = expressions.get(ii).getColumnName();
-				String alias = expressions.get(ii).getAlias();
+			for (int i = 0; i < expressions.size(); i++) {
+				String column = expressions.get(i).getColumnName();
+				String alias = expressions.get(i).getAlias();
 				mapping.put(
 						StringUtil.isEmpty(alias) ? column
 								.toLowerCase() : alias.toLowerCase(),
-						ii);
+						i);
 
 				// add a positional column name for FX_CONVERT columns
 				if (StringUtil.equalsIgnoreCase(column, "FX_CONVERT"))
-					mapping.put("_col" + ii, ii);
+					mapping.put("_col" + i, i);
 			}
 			retriever.setColumnIndexes(mapping);
 		}
@@ -473,22 +473,22 @@ public class ZuoraExporter implements ExternalExecutor {
 		http.setContentType("application/json");
 
 		// rows output as JSON
-		ErrorExtractor retriever = new ErrorExtractor(ZuoraUtils
+		ErrorExtractor errorExtractor = new ErrorExtractor(ZuoraUtils
 				.getErrorPaths());
 		// Maps /json/id to the "id" column that JobStatusHandler reads.
 		Hashtable paths = new Hashtable();
 		paths.put("/json/id", "id");
-		JsonRowReader retriever2 = new JsonRowReader(session.getRowContext());
-		retriever2.setRootPath(path);
-		retriever2.setPathMap(paths);
-		retriever2.setHandler(processor);
-		retriever2.setErrorExtractor(retriever);
+		JsonRowReader retriever = new JsonRowReader(session.getRowContext());
+		retriever.setRootPath(path);
+		retriever.setPathMap(paths);
+		retriever.setHandler(processor);
+		retriever.setErrorExtractor(errorExtractor);
 
 		// execute
-		HttpTransfer full = new HttpTransfer(http, retriever2);
-		full.setErrorHandler(new ResponseErrorHandler(retriever));
-		full.setBody(body);
-		full.send(method);
+		HttpTransfer transfer = new HttpTransfer(http, retriever);
+		transfer.setErrorHandler(new ResponseErrorHandler(errorExtractor));
+		transfer.setBody(body);
+		transfer.send(method);
 	}
 
 	/**
