@@ -35,8 +35,8 @@ public class SubqueryFlattener extends QueryRewriter {
 
 		// Symbols are resolved before the rewrite. collectOuterReferences only uses column refs
 		// that carry a table ref.
-		SymbolResolver nsv = new SymbolResolver(this, errors, session, context);
-		nsv.resolve(select);
+		SymbolResolver resolver = new SymbolResolver(this, errors, session, context);
+		resolver.resolve(select);
 
 		// If there is a GROUP BY clause, don't optimize the select.
 		ExprList groupBy = select.getGroupBy();
@@ -50,10 +50,10 @@ public class SubqueryFlattener extends QueryRewriter {
 		for (int i = 0; i < selectList.size(); i++) {
 			Expression column = (Expression) selectList.get(i);
 			if (column instanceof SubqueryExpression) {
-				SubqueryExpression so = (SubqueryExpression) column;
+				SubqueryExpression subquery = (SubqueryExpression) column;
 
-				SubqueryNode vh = (SubqueryNode) so.getSubquery();
-				QueryStatement subSelect = vh.getStatement();
+				SubqueryNode subqueryNode = (SubqueryNode) subquery.getSubquery();
+				QueryStatement subSelect = subqueryNode.getStatement();
 
 				TableRef selectTableRef = select.getTableRef();
 				TableRef subSelectTableRef = subSelect.getTableRef();
@@ -69,7 +69,7 @@ public class SubqueryFlattener extends QueryRewriter {
 
 				ExprList subSelectList = subSelect.getColumns();
 				Expression agg;
-				String exprAlias = so.hasAlias() ? so.getAlias() : null;
+				String exprAlias = subquery.hasAlias() ? subquery.getAlias() : null;
 				boolean countAgg = false;
 				// Only the first select item of the subquery is used. An aggregate is kept as it
 				// is. Anything else is wrapped in MAX so the grouped nested query yields one value
@@ -106,7 +106,7 @@ public class SubqueryFlattener extends QueryRewriter {
 				}
 
 				// The WHERE is kept to become the join condition, then removed from the subquery.
-				Condition where1 = subSelect.getWhere();
+				Condition where = subSelect.getWhere();
 				subSelect.setWhere((Condition) null);
 
 				// The correlated columns are added to both the select list and GROUP BY. This
@@ -134,7 +134,7 @@ public class SubqueryFlattener extends QueryRewriter {
 				// References to the subquery's table in the old WHERE are retargeted to the nested
 				// query's alias.
 				Condition cond = (Condition) TreeUtil.transform(
-						where1,
+						where,
 						null,
 						new TableRefReplacer(subSelectTableRef, TableRef.named(
 								nestedSubqueryName).build()));
@@ -156,10 +156,10 @@ public class SubqueryFlattener extends QueryRewriter {
 				} else {
 					// Other aggregates stay null for unmatched rows, as the scalar subquery would
 					// have been.
-					ColumnRef nc = new ColumnRef(
+					ColumnRef columnRef = new ColumnRef(
 							TableRef.named(nestedSubqueryName).build(),
 							exprAlias);
-					selectList.set(i, nc);
+					selectList.set(i, columnRef);
 				}
 			}
 		}
@@ -186,11 +186,11 @@ public class SubqueryFlattener extends QueryRewriter {
 		// Both sides of an AND must qualify. A grouped condition is unwrapped and checked the same
 		// way.
 		if (cond instanceof AndCondition) {
-			AndCondition lo = (AndCondition) cond;
-			if (!collectOuterReferences(lo.getLeft(), tableRef,
+			AndCondition and = (AndCondition) cond;
+			if (!collectOuterReferences(and.getLeft(), tableRef,
 					correlatingColumns))
 				return false;
-			if (!collectOuterReferences(lo.getRight(), tableRef,
+			if (!collectOuterReferences(and.getRight(), tableRef,
 					correlatingColumns))
 				return false;
 		} else if (cond instanceof OrCondition) {
@@ -207,16 +207,16 @@ public class SubqueryFlattener extends QueryRewriter {
 			Comparison c = (Comparison) cond;
 			if (c.getLeft() instanceof ColumnRef
 					&& ((ColumnRef) c.getLeft()).getTableRef() != null) {
-				ColumnRef ne = (ColumnRef) c.getLeft();
-				if (StringUtil.areEqual(tableRef.getAlias(), ne.getTableRef().getAlias())) {
-					correlatingColumns.add(ne);
+				ColumnRef columnRef = (ColumnRef) c.getLeft();
+				if (StringUtil.areEqual(tableRef.getAlias(), columnRef.getTableRef().getAlias())) {
+					correlatingColumns.add(columnRef);
 				}
 			}
 			if (c.getRight() instanceof ColumnRef
 					&& ((ColumnRef) c.getRight()).getTableRef() != null) {
-				ColumnRef ne = (ColumnRef) c.getRight();
-				if (StringUtil.areEqual(tableRef.getAlias(), ne.getTableRef().getAlias())) {
-					correlatingColumns.add(ne);
+				ColumnRef columnRef = (ColumnRef) c.getRight();
+				if (StringUtil.areEqual(tableRef.getAlias(), columnRef.getTableRef().getAlias())) {
+					correlatingColumns.add(columnRef);
 				}
 			}
 		}
@@ -236,24 +236,22 @@ public class SubqueryFlattener extends QueryRewriter {
 	 */
 	private FunctionCall buildNullCheckCase(String tableRefAlias,
 			String aggExprAlias) {
-		ExprList en = new ExprList();
+		ExprList args = new ExprList();
 
 		ColumnRef aggNodeRef = new ColumnRef(
 				TableRef.named(tableRefAlias).build(), aggExprAlias);
 
-		Comparison is = new Comparison(aggNodeRef,
+		Comparison notNull = new Comparison(aggNodeRef,
 				Operator.IS_NOT, Literal.nullValue());
 
-		en.add(null); // unused.
-		en.add(is);
-		en.add(aggNodeRef);
-		en.add(new Literal(
+		args.add(null); // unused.
+		args.add(notNull);
+		args.add(aggNodeRef);
+		args.add(new Literal(
 				new LiteralValue(LiteralType.NUMBER, "0")));
 
-		FunctionCall aggCaseFunction = new FunctionCall(
-				"CASE", aggExprAlias, en);
-
-		return aggCaseFunction;
+		return new FunctionCall(
+				"CASE", aggExprAlias, args);
 	}
 
 }
