@@ -16,8 +16,8 @@ final class FormulaAliasVisitor extends StatementVisitor {
 	public void visit(Statement node, VisitContext context) {
 		// A new visitor is created for each statement, and it reports into this visitor's errors
 		// list.
-		QuerySymbolVisitor qsv = new QuerySymbolVisitor(null, this.errors);
-		qsv.visit(node, session, context);
+		QuerySymbolVisitor visitor = new QuerySymbolVisitor(null, this.errors);
+		visitor.visit(node, session, context);
 	}
 
 	/**

@@ -178,13 +178,13 @@ class KeyValueList {
 
     @Override
     public String toString() {
-        TextBuffer st = new TextBuffer();
+        TextBuffer text = new TextBuffer();
 
         // The format is the buffer text, then ": ", then the keys. Values are not included.
-        st.setText(buffer.toString());
-        st.append(": ");
-        st.append(keys.toString());
+        text.setText(buffer.toString());
+        text.append(": ");
+        text.append(keys.toString());
 
-        return (st.toString());
+        return (text.toString());
     }
 }

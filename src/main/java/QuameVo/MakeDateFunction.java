@@ -25,10 +25,10 @@ public class MakeDateFunction extends ScalarFunction {
             year += 2000;
         if(year >= 70 && year <= 99)
             year += 1900;
-		 DateValue maxd = new DateValue(9999,12,31);
+		 DateValue maxDate = new DateValue(9999,12,31);
 		 DateValue d = new DateValue(year,1,1);
 		 // A day count that would go past 9999-12-31 returns null instead of a date.
-		 if((day-1) > maxd.daysBetween(d,0))
+		 if((day-1) > maxDate.daysBetween(d,0))
 		     return null;
 		 else {
 		     d.addDays(day-1);

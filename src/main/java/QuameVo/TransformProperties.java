@@ -37,7 +37,7 @@ class TransformProperties extends TransformComponent
             if(typeArg.length() == 0)
                 throw new ComponentException(602, "Transform type must not be empty");
             normalizeType(typeArg.getText(), typeArg);
-            // The request value goes in as typ, the first options part as optionsOut, then
+            // The request value goes in as input, the first options part as optionsOut, then
             // properties and filters.
             writeTransform(request.getValue(), typeArg.getText(), propertiesArg.getText(), filtersArg.getText(), result);
             return result.getText();
@@ -89,23 +89,23 @@ class TransformProperties extends TransformComponent
         return "";
     }
 
-    private void writeTransform(String typ, String optionsOut, String propertiesOut, String filtersOut, TextBuffer buffer)
+    private void writeTransform(String input, String optionsOut, String propertiesOut, String filtersOut, TextBuffer buffer)
     {
-        appendTransform(typ, optionsOut, propertiesOut, filtersOut, buffer);
+        appendTransform(input, optionsOut, propertiesOut, filtersOut, buffer);
     }
 
-    public void appendTransform(String typ, String optionsOut, String propertiesOut, String filtersOut, TextBuffer buffer)
+    public void appendTransform(String input, String optionsOut, String propertiesOut, String filtersOut, TextBuffer buffer)
     {
         // short text without markup is treated as a source, anything else as content
-        boolean isSource = stringLength(typ) < 256 && indexOf(typ, "<", 0) < 0;
+        boolean isSource = stringLength(input) < 256 && indexOf(input, "<", 0) < 0;
         TransformBuilder builder = new TransformBuilder();
         builder.configure(optionsOut, propertiesOut, preserveWhitespace, normalizeLineEndings, filtersOut);
         // For example, "input.xml" is used as a source, while "<a/>" or any text of 256 or more
         // characters is used as content.
         if(isSource)
-            builder.setSource(typ);
+            builder.setSource(input);
         else
-            builder.setContent(typ, true);
+            builder.setContent(input, true);
         buffer.setText(builder.build());
     }
 
