@@ -20,8 +20,6 @@ public class DelegatingHandler
 
     public DelegatingHandler(ParserCallback callback, Object owner)
     {
-        parser = null;
-        handler = null;
         handler = callback;
         try
         {

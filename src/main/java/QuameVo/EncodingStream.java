@@ -4,8 +4,8 @@ class EncodingStream
     extends StreamProcessor
     implements EncoderOutput {
 
-  public EncodingStream(final int type) {
-    blockSize = type;
+  public EncodingStream(final int blockSize) {
+    this.blockSize = blockSize;
     state = 0;
     buffer = new ByteQueue();
     init();
@@ -76,7 +76,7 @@ class EncodingStream
       }
     }
     // Counted even when no sink is set.
-    totalOut += (long) length;
+    totalOut += length;
   }
 
   private DataSink sink = null;

@@ -21,11 +21,11 @@ public class SelectColumnResolver {
 	 * 
 	 * @param ctx
 	 * @param sel
-	 * @param twdd
+	 * @param addDeletedColumn
 	 *            Whether to append a "deleted" column when none was selected
 	 */
 	public ArrayList<ResultColumn> resolveColumns(QueryContext ctx,
-			SelectStatement sel, boolean twdd) throws QueryException {
+			SelectStatement sel, boolean addDeletedColumn) throws QueryException {
 		// All state is reset on each call, so one instance can serve several statements in turn,
 		// but not two at once.
 		context = ctx;
@@ -40,7 +40,7 @@ public class SelectColumnResolver {
 		}
 
 		ArrayList<ResultColumn> result = new ArrayList<ResultColumn>();
-		// A null column list returns an empty result. The twdd "deleted" column is not appended in
+		// A null column list returns an empty result. The "deleted" column is not appended in
 		// that case.
 		if (select.getColumns() == null) {
 			return result;
@@ -63,7 +63,7 @@ public class SelectColumnResolver {
 		}
 
 		// The added column comes last, with a unique internal name and the boolean type label.
-		if (twdd && !deletedColumnFound) {
+		if (addDeletedColumn && !deletedColumnFound) {
 			result.add(new ResultColumn(uniqueName("deleted"), 
 					"deleted",
 					"boolean", 
@@ -118,7 +118,7 @@ public class SelectColumnResolver {
 		}
 		
 		// This tests the final name, so a user alias accepted by isDeletedName also sets the flag
-		// and prevents the twdd column.
+		// and prevents the added "deleted" column.
 		if(ZuoraUtils.isDeletedName(name)) {
 			deletedColumnFound = true;
 		}

@@ -36,7 +36,7 @@ class StreamCopier extends Operation {
 
                 int bytesRead;
                 // The copy ends at the first read returning 0 or less, not only at -1.
-                while ((bytesRead = source.read(buffer, 0, 4096)) > 0) {
+                while ((bytesRead = source.read(buffer, 0, buffer.length)) > 0) {
                     out.write(buffer, 0, bytesRead);
                 }
 

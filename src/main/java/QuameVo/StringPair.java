@@ -4,13 +4,13 @@ class StringPair {
     public String key = "";
     public String value = "";
 
-    public void read(RecordReader response) {
+    public void read(RecordReader reader) {
         // Key is read before value inside one record, so the writer must use the same order.
-        response.beginRecord();
+        reader.beginRecord();
 
-        key = response.readString();
-        value = response.readString();
+        key = reader.readString();
+        value = reader.readString();
 
-        response.endRecord();
+        reader.endRecord();
     }
 }
