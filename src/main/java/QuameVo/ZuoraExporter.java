@@ -230,7 +230,7 @@ public class ZuoraExporter implements ExternalExecutor {
 						proc);
 			} catch (RequestException err) {
 				// terminate if this is not a transient error
-				if (ErrorClassifier.isTransient((Exception) err)) {
+				if (ErrorClassifier.isTransient(err)) {
 					retries++;
 					if (retries > retryLimit)
 						throw err;
@@ -340,7 +340,7 @@ public class ZuoraExporter implements ExternalExecutor {
 						proc);
 			} catch (RequestException err) {
 				// terminate if this is not a transient error
-				if (ErrorClassifier.isTransient((Exception) err)) {
+				if (ErrorClassifier.isTransient(err)) {
 					retries++;
 					if (retries > retryLimit)
 						throw err;
@@ -589,8 +589,8 @@ public class ZuoraExporter implements ExternalExecutor {
 	class NullValueFilter implements RowHandler {
 		private final RowHandler next;
 
-		public NullValueFilter(RowHandler p) {
-			next = p;
+		public NullValueFilter(RowHandler next) {
+			this.next = next;
 		}
 
 		@Override
@@ -598,11 +598,11 @@ public class ZuoraExporter implements ExternalExecutor {
 				throws QueryException {
 			Row row = event.getRow();
 			Vector values = row.getValues();
-			for (int jj = 0; jj < values.size(); jj++) {
-				Object obj = values.get(jj);
+			for (int i = 0; i < values.size(); i++) {
+				Object obj = values.get(i);
 				// Empty strings become null; values that are already null are left as they are.
 				if (obj != null && StringUtil.isEmpty(obj.toString()))
-					values.set(jj, null);
+					values.set(i, null);
 			}
 			row.setValues(values);
 			// Without a next handler the row is fired directly.
