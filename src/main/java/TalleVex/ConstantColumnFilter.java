@@ -26,8 +26,8 @@ final class ConstantColumnFilter extends FilterBase {
     public void applyTo(TableSource t, ColumnSelection sch) {
         // The table must be a SelectStatement, or the cast throws ClassCastException. Errors go to
         // the list given to the constructor.
-        FilterApplier vd = new FilterApplier(null, this.errors);
-        vd.apply((SelectStatement) t, this.expression, sch);
+        FilterApplier applier = new FilterApplier(null, this.errors);
+        applier.apply((SelectStatement) t, this.expression, sch);
     }
 
     /**

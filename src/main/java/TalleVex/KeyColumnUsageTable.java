@@ -29,20 +29,20 @@ final class KeyColumnUsageTable extends PseudoTable {
         }
 
         boolean filterTable = !StringUtil.isNullOrEmpty(tableFilter);
-        ArrayList<String> loopTable = new ArrayList<String>();
+        ArrayList<String> tableNames = new ArrayList<String>();
 
-        for (SchemaEntry schemaImpl :
+        for (SchemaEntry schema :
                 schemaSource.schemas) {
             // The list is reused for each schema, so it must be cleared first.
-            loopTable.clear();
+            tableNames.clear();
             if (filterTable) {
                 // The filtered name is used as given, without checking that it exists, and is
                 // tried in every schema.
-                loopTable.add(tableFilter);
+                tableNames.add(tableFilter);
             } else {
                 TableInfo[] tables = null;
                 try {
-                    tables = schemaImpl.provider.getTables(null, null, null);
+                    tables = schema.provider.getTables(null, null, null);
                 } catch (Exception e) {
                     if (null != logger) {
                         logger.log(0, logName, StringUtil.getMessage(e));
@@ -54,17 +54,17 @@ final class KeyColumnUsageTable extends PseudoTable {
 
                 for (TableInfo t :
                         tables) {
-                    loopTable.add(t.getName());
+                    tableNames.add(t.getName());
                 }
             }
 
             for (String tableName :
-                    loopTable) {
+                    tableNames) {
                 {
                     // Starting from an empty array means a failed lookup adds no rows.
                     PrimaryKeyInfo[] cols = new PrimaryKeyInfo[0];
                     try {
-                        cols = schemaImpl.provider.getPrimaryKeys(null, null, tableName);
+                        cols = schema.provider.getPrimaryKeys(null, null, tableName);
                     } catch (Exception e) {
                         if (null != logger) {
                             logger.log(0, logName, StringUtil.getMessage(e));
@@ -74,7 +74,7 @@ final class KeyColumnUsageTable extends PseudoTable {
                     for (PrimaryKeyInfo col :
                             cols) {
                         MetadataRow row = RowFactory.create();
-                        fillColumnRow(row, col, schemaImpl);
+                        fillColumnRow(row, col, schema);
                         rows.add(row);
                     }
                 }
@@ -83,7 +83,7 @@ final class KeyColumnUsageTable extends PseudoTable {
                     // Same rule as above: a failed lookup leaves the array empty.
                     ForeignKeyInfo[] keys = new ForeignKeyInfo[0];
                     try {
-                        keys = schemaImpl.provider.getForeignKeys(null, null, tableName, 2);
+                        keys = schema.provider.getForeignKeys(null, null, tableName, 2);
                     } catch (Exception e) {
                         if (null != logger) {
                             logger.log(0, logName, StringUtil.getMessage(e));
@@ -93,7 +93,7 @@ final class KeyColumnUsageTable extends PseudoTable {
                     for (ForeignKeyInfo k :
                             keys) {
                         MetadataRow row = RowFactory.create();
-                        fillKeyRow(row, k, schemaImpl);
+                        fillKeyRow(row, k, schema);
                         rows.add(row);
                     }
                 }
@@ -103,13 +103,13 @@ final class KeyColumnUsageTable extends PseudoTable {
         return new ListResult(owner, rows, columns);
     }
 
-    private void fillColumnRow(MetadataRow row, PrimaryKeyInfo col, SchemaEntry schemaImpl) throws ProviderException {
+    private void fillColumnRow(MetadataRow row, PrimaryKeyInfo col, SchemaEntry schema) throws ProviderException {
         // Primary-key rows use the constant name "PRIMARY" and have no referenced columns.
         row.set("CONSTRAINT_CATALOG", "def");
-        row.set("CONSTRAINT_SCHEMA", schemaImpl.name);
+        row.set("CONSTRAINT_SCHEMA", schema.name);
         row.set("CONSTRAINT_NAME", "PRIMARY");
         row.set("TABLE_CATALOG", "def");
-        row.set("TABLE_SCHEMA", schemaImpl.name);
+        row.set("TABLE_SCHEMA", schema.name);
         row.set("TABLE_NAME", col.getTableName());
 
         row.set("COLUMN_NAME", col.getColumnName());
@@ -121,12 +121,12 @@ final class KeyColumnUsageTable extends PseudoTable {
         row.set("REFERENCED_COLUMN_NAME", (String) null);
     }
 
-    private void fillKeyRow(MetadataRow row, ForeignKeyInfo k, SchemaEntry schemaImpl) throws ProviderException {
+    private void fillKeyRow(MetadataRow row, ForeignKeyInfo k, SchemaEntry schema) throws ProviderException {
         row.set("CONSTRAINT_CATALOG", "def");
-        row.set("CONSTRAINT_SCHEMA", schemaImpl.name);
+        row.set("CONSTRAINT_SCHEMA", schema.name);
         row.set("CONSTRAINT_NAME", k.getConstraintName());
         row.set("TABLE_CATALOG", "def");
-        row.set("TABLE_SCHEMA", schemaImpl.name);
+        row.set("TABLE_SCHEMA", schema.name);
         row.set("TABLE_NAME", k.getTableName());
 
         row.set("COLUMN_NAME", k.getColumnName());
@@ -134,7 +134,7 @@ final class KeyColumnUsageTable extends PseudoTable {
         // The referenced schema is taken to be the constraint's own schema, and the position
         // reuses the column ordinal.
         row.set("POSITION_IN_UNIQUE_CONSTRAINT", k.getOrdinal() + "");
-        row.set("REFERENCED_TABLE_SCHEMA", schemaImpl.name);
+        row.set("REFERENCED_TABLE_SCHEMA", schema.name);
         row.set("REFERENCED_TABLE_NAME", k.getReferencedTableName());
         row.set("REFERENCED_COLUMN_NAME", k.getReferencedColumnName());
     }

@@ -234,9 +234,9 @@ class SchemaCache
         // A negative ttl, or no recorded load time, never expires.
         if (lastLoadTime < 0 || ttl < 0)
             return false;
-        long streamAge = (System.currentTimeMillis() - lastLoadTime);
+        long age = (System.currentTimeMillis() - lastLoadTime);
         // ttl is in seconds: ttl 300 expires once the age exceeds 300000 ms.
-        return (streamAge > (ttl * 1000L));
+        return (age > (ttl * 1000L));
     }
 
     /**
