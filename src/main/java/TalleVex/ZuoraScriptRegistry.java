@@ -71,13 +71,12 @@ public class ZuoraScriptRegistry {
    * an empty array.
    */
   public String[] getScriptNames() {
-    Enumeration enumeration = scripts.keys();
+    Enumeration<String> enumeration = scripts.keys();
     String[] arr = new String[scripts.size()];
     int i = 0;
 
     while (enumeration.hasMoreElements()) {
-      // The cast holds because only String keys are ever put into the script tables.
-      arr[i++] = (String) enumeration.nextElement();
+      arr[i++] = enumeration.nextElement();
     }
 
     return arr;
