@@ -117,18 +117,18 @@ public class ColumnCatalog implements MetadataProvider, RowListener
 			list.add(cname + "CurrencyRounding");
 		}
 		
-		for( String cname : currencyNames )
+		for( String currency : currencyNames )
         {
 			// Suffixes are upper case whatever case the property uses.
-			cname = cname.toUpperCase();
+			currency = currency.toUpperCase();
 			
-			for( String cname2 : colNames )
+			for( String cname : colNames )
             {
-				list.add(cname2 + cname);
-				list.add(cname2 + "CurrencyRounding" + cname);
+				list.add(cname + currency);
+				list.add(cname + "CurrencyRounding" + currency);
 			}
 			
-			list.add("ExchangeRate" + cname);
+			list.add("ExchangeRate" + currency);
 		}
 		
 		list.add("ExchangeRate");
