@@ -388,8 +388,8 @@ public class ZuoraExporter implements BackgroundJob{
     String objectName;
     boolean deleteFlagged;
 
-    public DeletionWriter(TableBase handler, String name, boolean flagged) {
-      super(handler);
+    public DeletionWriter(TableBase sink, String name, boolean flagged) {
+      super(sink);
       objectName = name;
       deleteFlagged = flagged;
       setNameMapper(this);
@@ -457,8 +457,8 @@ public class ZuoraExporter implements BackgroundJob{
     }
 
     @Override
-    public void onResponse(TableBase handler) throws ServiceException {
-      RowBase json = handler.currentRecord();
+    public void onResponse(TableBase table) throws ServiceException {
+      RowBase json = table.currentRecord();
       jobId = json.getValue("id");
 
       if (mode == DriverUtil.MODE_DATA_QUERY) {
